@@ -1,0 +1,8 @@
+package com.baidu.quickmind.matrix;
+
+/**
+ * Occupies two adjacent cells in one row.
+ */
+public class LandscapePiece extends Piece {
+
+}
