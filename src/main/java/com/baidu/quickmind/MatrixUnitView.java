@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.assist.MemoryCacheKeyUtil;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 
 import java.io.File;
 
@@ -128,7 +128,7 @@ public class MatrixUnitView extends RelativeLayout implements ImageLoadingListen
 
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadingStarted(String imageUri, View view) {
         // Drops the background left from an earlier binding while the new image loads.
         bg.setBackgroundDrawable(null);
 
@@ -136,7 +136,7 @@ public class MatrixUnitView extends RelativeLayout implements ImageLoadingListen
 
 
     @Override
-    public void onLoadingFailed(FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         // Only image notes get the failed-picture background; other show types keep what init set.
         if (new ModelHelper().isImage(note.note.showType)) {
@@ -147,13 +147,13 @@ public class MatrixUnitView extends RelativeLayout implements ImageLoadingListen
 
 
     @Override
-    public void onLoadingComplete(Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
     }
 
 
     @Override
-    public void onLoadingCancelled() {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -268,7 +268,7 @@ public class MatrixUnitView extends RelativeLayout implements ImageLoadingListen
                         FileHelper.getUploadPathByName(fileName), 80, length, length);
                 // The key is derived from the thumbnail URL and size, so the tag matches the entry
                 // the memory cache holds for this exact request.
-                String memoryCacheKey = MemoryCacheKeyUtil.generateKey(thumbailUrl, size);
+                String memoryCacheKey = MemoryCacheUtil.generateKey(thumbailUrl, size);
                 QuickmindLog.i(TAG, "memoryCacheKey=" + memoryCacheKey);
                 bg.setTag(memoryCacheKey);
                 // Passing this makes onLoadingStarted and onLoadingFailed above react to this

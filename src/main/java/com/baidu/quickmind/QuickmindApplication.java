@@ -8,7 +8,7 @@ import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;
 import com.baidu.quickmind.database.handler.QuickmindSyncDBHandler;
 import com.baidu.quickmind.imageloader.ImageLoaderHelper;
-import com.baidu.quickmind.service.QuickmindService;
+import com.baidu.quickmind.service.QuickmindSyncService;
 import com.baidu.quickmind.utils.AccountManager;
 import com.baidu.quickmind.utils.Configuration;
 import com.baidu.quickmind.utils.NotificationUtil;
@@ -75,7 +75,7 @@ public class QuickmindApplication extends Application {
 
 
         // start background service
-        startService(new Intent(this, QuickmindService.class));
+        startService(new Intent(this, QuickmindSyncService.class));
     }
 
 

@@ -306,11 +306,11 @@ public class RecordStatusView extends RelativeLayout implements RecorderHelper.O
 
     /**
      * Offsets the resource id by index, which relies on the four scale animations having
-     * consecutive ids starting at record_small_scale_anim.
+     * consecutive ids starting at recording_anim_l1.
      */
     private void playAnimation(View animView, int index) {
         Animation anim = AnimationUtils.loadAnimation(getContext(),
-                        R.anim.record_small_scale_anim + index);
+                        R.anim.recording_anim_l1 + index);
         anim.setAnimationListener(new AnimWatcher(animView));
         animView.startAnimation(anim);
         animView.setVisibility(View.VISIBLE);
@@ -350,6 +350,32 @@ public class RecordStatusView extends RelativeLayout implements RecorderHelper.O
         super.onLayout(changed, l, t, r, b);
     }
 
+
+    /**
+     * Clears and hides the layer it watches when its animation ends, so the layer can play again.
+     */
+    private class AnimWatcher implements Animation.AnimationListener {
+
+        private final View mView;
+
+        AnimWatcher(View view) {
+            mView = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            mView.clearAnimation();
+            mView.setVisibility(View.GONE);
+        }
+    }
 
     @Override
     public void onStateChanged(int state) {

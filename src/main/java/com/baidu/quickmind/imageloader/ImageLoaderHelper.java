@@ -13,7 +13,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.nostra13.universalimageloader.core.download.ImagePreviewDefaultImageDownloader;
+
+import java.io.File;
 
 /**
  * Display image in grid view or list view
@@ -93,11 +96,16 @@ public class ImageLoaderHelper {
      * @param loadingListener
      */
     public void displayImage(String imagePath, String imageUriPath, ImageSize targetSize, ImageView target, int resource, ImageLoadingListener loadingListener) {
-        // These calls change the shared options. The stub and size carry over to every later call,
-        // including calls on other threads, until they are set again.
-        options.setStubImage(resource);
-        options.setImageSize(targetSize);
-        ImageLoader.getInstance().displayImage(imagePath, imageUriPath, target, options, loadingListener);
+        // The stub is an option of this call only; the target size reaches the loader through the
+        // view's maximum size, which it reads when the view is not laid out yet.
+        DisplayImageOptions callOptions = new DisplayImageOptions.Builder().cloneFrom(options)
+                .showStubImage(resource).build();
+        target.setMaxWidth(targetSize.getWidth());
+        target.setMaxHeight(targetSize.getHeight());
+        // The local file when it exists, else the server's copy.
+        String uri = imagePath != null && new File(imagePath).exists()
+                ? Scheme.FILE.wrap(imagePath) : imageUriPath;
+        ImageLoader.getInstance().displayImage(uri, target, callOptions, loadingListener);
     }
 
     /**
@@ -108,10 +116,9 @@ public class ImageLoaderHelper {
      * @param loadingListener
      */
     public void displayImageWithNullPath(String path, ImageView target, ImageLoadingListener loadingListener) {
-        // Only the stub is replaced; the image size from the last displayImage call stays in the
-        // options.
-        options.setStubImage(R.drawable.view_grid_bg);
-        ImageLoader.getInstance().displayImage(null, null, target, options, loadingListener);
+        DisplayImageOptions callOptions = new DisplayImageOptions.Builder().cloneFrom(options)
+                .showStubImage(R.drawable.view_grid_bg).build();
+        ImageLoader.getInstance().displayImage(null, target, callOptions, loadingListener);
     }
 
     /**

@@ -61,7 +61,7 @@ public class QuickmindDBService extends IntentService {
 
     // 对本地数据库操作的逻辑
     private void insertDB(Intent intent, ResultReceiver resultReceiver) {
-        List<QuickmindNote> list = (List<QuickmindNote>) intent
+        List<QuickmindNote> list = intent
                 .getParcelableArrayListExtra(EXTRA_RECORDS_DATA);
         // Defaults to -1 when the caller omits the account id, and the helper receives it
         // unchanged.
@@ -78,7 +78,7 @@ public class QuickmindDBService extends IntentService {
     }
 
     private void updateDB(Intent intent, ResultReceiver resultReceiver) {
-        List<QuickmindNote> list = (List<QuickmindNote>) intent
+        List<QuickmindNote> list = intent
                 .getParcelableArrayListExtra(EXTRA_RECORDS_DATA);
         long accountid = intent.getLongExtra(EXTRA_ACCOUNT_ID, -1);
         boolean succuss = new QuickmindSyncDBHelper().updateLDBWithTransaction(list,
@@ -93,7 +93,7 @@ public class QuickmindDBService extends IntentService {
     }
 
     private void deleteDB(Intent intent, ResultReceiver resultReceiver) {
-        List<QuickmindNote> list = (List<QuickmindNote>) intent
+        List<QuickmindNote> list = intent
                 .getParcelableArrayListExtra(EXTRA_RECORDS_DATA);
         boolean succuss = new QuickmindSyncDBHelper().deleteLDBWithTransaction(list,
                 QuickmindDBService.this);

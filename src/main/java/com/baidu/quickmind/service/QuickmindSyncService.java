@@ -190,7 +190,7 @@ public class QuickmindSyncService extends IntentService {
             ClientProtocolException, ParseException, UnsupportedEncodingException, JSONException,
             IOException, RemoteException {
       
-        ArrayList<QuickmindNote> list = (ArrayList<QuickmindNote>) intent
+        ArrayList<QuickmindNote> list = intent
                 .getParcelableArrayListExtra(EXTRA_SYNC_BEAN_RECORDS);
         // 本地表名
         String table = intent.getStringExtra(EXTRA_NOTE_DB);
@@ -212,7 +212,7 @@ public class QuickmindSyncService extends IntentService {
             UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException,
             ClientProtocolException, ParseException, UnsupportedEncodingException, JSONException,
             IOException, RemoteException {
-        ArrayList<QuickmindNote> list = (ArrayList<QuickmindNote>) intent
+        ArrayList<QuickmindNote> list = intent
                 .getParcelableArrayListExtra(EXTRA_SYNC_BEAN_RECORDS);
         String table = intent.getStringExtra(EXTRA_NOTE_DB);
         QuickmindSyncApi api = new QuickmindSyncApi(AccountManager.getInstance().getBduss());
@@ -232,7 +232,7 @@ public class QuickmindSyncService extends IntentService {
             UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException,
             ClientProtocolException, ParseException, UnsupportedEncodingException, JSONException,
             IOException, RemoteException {
-        ArrayList<QuickmindNote> list = (ArrayList<QuickmindNote>) intent
+        ArrayList<QuickmindNote> list = intent
                 .getParcelableArrayListExtra(EXTRA_SYNC_BEAN_RECORDS);
         String table = intent.getStringExtra(EXTRA_NOTE_DB);
         QuickmindSyncApi api = new QuickmindSyncApi(AccountManager.getInstance().getBduss());
@@ -276,7 +276,7 @@ public class QuickmindSyncService extends IntentService {
      */
     private void merge(Intent intent, ResultReceiver resultReceiver) {
     	Diff serverDiff = (Diff) intent.getParcelableExtra(EXTRA_DIFF);
-        ArrayList<QuickmindNote> ldbBeans = (ArrayList<QuickmindNote>) intent
+        ArrayList<QuickmindNote> ldbBeans = intent
                 .getParcelableArrayListExtra(EXTRA_LDB_RECORDS);
         
 

@@ -1,4 +1,4 @@
-package com.baidu.quickmind.utils;
+package com.baidu.quickmind.audioRecorder;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 
 import com.baidu.quickmind.store.FileHelper;
+import com.baidu.quickmind.utils.QuickmindLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,73 @@
+package com.baidu.quickmind;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The host's part that Android does on a phone and Robolectric leaves to the test: it opens the
+ * activities and runs the services that the app starts, and lets the main looper's time pass.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Builds, creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Opens the activity that the given one started last. */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        return open(next);
+    }
+
+    /** Lets the main looper's clock run on. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs every service that the app has asked to start, in order, and then the main looper. */
+    public static int runServices() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends IntentService> service = (Class<? extends IntentService>) type;
+                    Robolectric.buildIntentService(service, intent).create().handleIntent();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            count++;
+        }
+        return count;
+    }
+}
