@@ -1,0 +1,72 @@
+package com.baidu.quickmind;
+
+import com.baidu.quickmind.audioRecorder.RecorderHelper;
+import com.baidu.quickmind.database.handler.QuickmindSyncDBHandler;
+import com.baidu.quickmind.imageloader.ImageLoaderHelper;
+import com.baidu.quickmind.sync.SyncProcessor;
+import com.baidu.quickmind.ui.helper.ToastHelper;
+import com.baidu.quickmind.utils.AccountManager;
+import com.baidu.quickmind.utils.Configuration;
+import com.baidu.quickmind.utils.DebugSetConfig;
+import com.baidu.quickmind.utils.GlobalConfig;
+import com.baidu.quickmind.utils.PersonalConfig;
+import com.baidu.quickmind.widget.UIEvent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The app as Robolectric starts it for each test: a phone starts a new process, but Robolectric
+ * keeps one class loader for many tests, so the process-wide state the app keeps is cleared
+ * first, then the app's own onCreate runs.
+ */
+public class TestQuickmindApplication extends QuickmindApplication {
+
+    @Override
+    public void onCreate() {
+        set(QuickmindSyncDBHandler.class, "_INSTANCE", null);
+        set(AccountManager.class, "_INSTANCE", null);
+        set(SyncProcessor.class, "_INSTANCE", null);
+        set(Configuration.class, "_INSTANCE", null);
+        set(DebugSetConfig.class, "mInstance", null);
+        set(RecorderHelper.class, "mInstance", null);
+        set(UIEvent.class, "mInstance", null);
+        set(ImageLoaderHelper.class, "instance", null);
+        set(ToastHelper.class, "toast", null);
+        set(BaseActivity.class, "sStartedCount", 0);
+        set(BaseActivity.class, "sLeaveTime", 0L);
+        set(VerifyCodedLockActivity.class, "sRetryTimes", VerifyCodedLockActivity.MAX_RETRY_TIMES);
+        set(CodedLockManagerkActivity.class, "mRetryTimesResetLock", 4);
+        set(CodedLockManagerkActivity.class, "mRetryTimesCloseLock", 4);
+        ((List<?>) get(BaseActivity.class, "sActivities")).clear();
+        GlobalConfig.clearProperty();
+        PersonalConfig.clearProperty();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        super.onCreate();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object get(Class<?> type, String name) {
+        try {
+            return field(type, name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            field(type, name).set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
