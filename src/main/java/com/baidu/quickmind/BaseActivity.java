@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.baidu.quickmind.utils.AccountManager;
 import com.baidu.quickmind.utils.QuickmindLog;
@@ -60,7 +61,7 @@ public abstract class BaseActivity extends Activity {
         super.onStart();
         sStartedCount++;
         if (sLeaveTime != 0) {
-            long away = System.currentTimeMillis() - sLeaveTime;
+            long away = SystemClock.elapsedRealtime() - sLeaveTime;
             sLeaveTime = 0;
             if (away > VerifyCodedLockActivity.LOCK_PASSWORD_TIMEOUT
                     && AccountManager.getInstance().isLockPasswordEnabled()
@@ -77,7 +78,7 @@ public abstract class BaseActivity extends Activity {
         sStartedCount--;
         if (sStartedCount <= 0 && !isFinishing()) {
             sStartedCount = 0;
-            sLeaveTime = System.currentTimeMillis();
+            sLeaveTime = SystemClock.elapsedRealtime();
         }
     }
 

@@ -241,7 +241,7 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
         if (adapter != null) {
             // 判断类别 做相应跳转
             QuickmindLog.v(TAG, "gotoDetail activity");
-            QuickmindNote note = new QuickmindNote(adapter.getCursor());
+            QuickmindNote note = new QuickmindNote((Cursor) adapter.getItem(pos));
             // Image notes open the picture viewer and all others open DetailsActivity. Both
             // receive the note under NOTE.
             if (new ModelHelper().isImage(note.note.showType)) {

@@ -4,9 +4,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+
 import com.baidu.quickmind.database.helper.QuickmindSyncDBHelper;
+import com.baidu.quickmind.model.QuickmindNote;
+import com.baidu.quickmind.model.helper.ModelHelper;
+import com.baidu.quickmind.store.FileHelper;
+import com.baidu.quickmind.utils.AccountManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,5 +48,37 @@ public final class Notes {
 
     public static List<ContentValues> notes() {
         return rows("notelist", null);
+    }
+
+    /** Stores a note for the current account the way the main input screen does. */
+    public static QuickmindNote store(String content, String path, int type) {
+        List<QuickmindNote> beans = new ModelHelper().buildSyncBeans(null, content, path, type);
+        if (!new QuickmindSyncDBHelper().insertLDB(beans, RuntimeEnvironment.getApplication(),
+                AccountManager.getInstance().getAccountId())) {
+            throw new AssertionError("not stored");
+        }
+        return beans.get(0);
+    }
+
+    /** A recording file in the notes folder whose name carries its duration in ms. */
+    public static String recording(long durationMs) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(FileHelper.getQuickmindDir(), "2026-12-16-10:00:00.00_" + durationMs + ".wav");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[64]);
+        out.close();
+        return file.getPath();
+    }
+
+    /** A JPEG picture in the notes folder, as the camera leaves it. */
+    public static String picture(String name, int width, int height) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(FileHelper.createPicDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getPath();
     }
 }
