@@ -50,6 +50,15 @@ public final class Notes {
         return rows("notelist", null);
     }
 
+    /** Opens the note at the given cell of the grid, as a tap does. */
+    public static <T extends android.app.Activity> T openFromGrid(int position) {
+        MatrixActivity matrix = AppHost.open(MatrixActivity.class);
+        final android.widget.GridView grid = (android.widget.GridView) matrix.findViewById(R.id.screen);
+        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        return AppHost.follow(matrix);
+    }
+
     /** Stores a note for the current account the way the main input screen does. */
     public static QuickmindNote store(String content, String path, int type) {
         List<QuickmindNote> beans = new ModelHelper().buildSyncBeans(null, content, path, type);
