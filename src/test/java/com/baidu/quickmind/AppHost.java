@@ -45,6 +45,23 @@ public final class AppHost {
         return open(next);
     }
 
+    /**
+     * Signs in through Settings and the sign-in stand-in's screen, as a user does; returns the
+     * Settings screen, which stores the result.
+     */
+    public static SettingsActivity signIn(String user) {
+        SettingsActivity settings = open(SettingsActivity.class);
+        ((android.view.ViewGroup) settings.findViewById(R.id.account_sync)).findViewById(R.id.account_item).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        Activity login = open(request.intent);
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(0)).setText(user);
+        ((android.widget.EditText) form.getChildAt(1)).setText("secret");
+        form.getChildAt(2).performClick();
+        shadowOf(settings).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return settings;
+    }
+
     /** Lets the main looper's clock run on. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
