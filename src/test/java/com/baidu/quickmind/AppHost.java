@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -21,12 +22,27 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Builds, creates, starts and resumes the activity that the intent names. */
+    // The screen in front, which goes to the back (or away, when finished) as the next one opens.
+    static ActivityController<? extends Activity> front;
+
+    /**
+     * Builds, creates, starts and resumes the activity that the intent names, after the one in
+     * front is paused and stopped, or destroyed when it has finished.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> next = Robolectric.buildActivity(type, intent);
+            if (front != null && !front.get().isDestroyed()) {
+                if (front.get().isFinishing()) {
+                    front.pause().stop().destroy();
+                } else {
+                    front.pause().stop();
+                }
+            }
+            front = next;
+            return next.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

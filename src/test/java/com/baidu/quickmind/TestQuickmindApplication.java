@@ -40,6 +40,7 @@ public class TestQuickmindApplication extends QuickmindApplication {
         set(CodedLockManagerkActivity.class, "mRetryTimesResetLock", 4);
         set(CodedLockManagerkActivity.class, "mRetryTimesCloseLock", 4);
         ((List<?>) get(BaseActivity.class, "sActivities")).clear();
+        AppHost.front = null;
         GlobalConfig.clearProperty();
         PersonalConfig.clearProperty();
         if (ImageLoader.getInstance().isInited()) {
