@@ -25,6 +25,24 @@ public final class AppHost {
     // The screen in front, which goes to the back (or away, when finished) as the next one opens.
     static ActivityController<? extends Activity> front;
 
+    // Every screen opened since the app started, for closeAll.
+    static final java.util.List<ActivityController<? extends Activity>> opened =
+            new java.util.ArrayList<ActivityController<? extends Activity>>();
+
+    /** Destroys every screen, as the end of the app's process does. */
+    static void closeAll() {
+        if (front != null && !front.get().isDestroyed()) {
+            front.pause().stop();
+        }
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        opened.clear();
+        front = null;
+    }
+
     /**
      * Builds, creates, starts and resumes the activity that the intent names, after the one in
      * front is paused and stopped, or destroyed when it has finished.
@@ -42,6 +60,7 @@ public final class AppHost {
                 }
             }
             front = next;
+            opened.add(next);
             return next.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -81,6 +100,27 @@ public final class AppHost {
     /** Lets the main looper's clock run on. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Asks for a sync as the app does and runs the services and messages it leads to until the
+     * round, and any round asked for meanwhile, has ended.
+     */
+    public static void sync() {
+        final com.baidu.quickmind.sync.SyncProcessor sync =
+                com.baidu.quickmind.sync.SyncProcessor.getInstance(RuntimeEnvironment.getApplication());
+        sync.syncProcess();
+        waitUntil(() -> runServices() == 0 && !running(sync));
+    }
+
+    private static boolean running(Object sync) {
+        try {
+            java.lang.reflect.Field running = sync.getClass().getDeclaredField("isRunning");
+            running.setAccessible(true);
+            return running.getBoolean(sync);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's own threads work. */

@@ -3,7 +3,6 @@ package com.baidu.quickmind;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -57,6 +56,21 @@ public final class Notes {
         AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         return AppHost.follow(matrix);
+    }
+
+    /** Opens the grid cell of the text note with this content, as a tap does. */
+    public static <T extends android.app.Activity> T openFromGrid(String content) {
+        MatrixActivity matrix = AppHost.open(MatrixActivity.class);
+        final android.widget.GridView grid = (android.widget.GridView) matrix.findViewById(R.id.screen);
+        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Cursor row = (Cursor) grid.getAdapter().getItem(i);
+            if (content.equals(row.getString(row.getColumnIndex("content")))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+                return AppHost.follow(matrix);
+            }
+        }
+        throw new AssertionError("no cell for " + content);
     }
 
     /** Stores a note for the current account the way the main input screen does. */

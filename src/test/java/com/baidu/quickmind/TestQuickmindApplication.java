@@ -13,6 +13,11 @@ import com.baidu.quickmind.utils.PersonalConfig;
 import com.baidu.quickmind.widget.UIEvent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -23,8 +28,20 @@ import java.util.List;
  */
 public class TestQuickmindApplication extends QuickmindApplication {
 
+    /** Where the phone's debug settings file points the note server, when a test sets it. */
+    static String pcsDomain;
+
     @Override
     public void onCreate() {
+        if (pcsDomain != null) {
+            try {
+                FileWriter settings = new FileWriter(new File(Environment.getExternalStorageDirectory(), "netdiskdebugset"));
+                settings.write("pcs_domain=" + pcsDomain + "\n");
+                settings.close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         set(QuickmindSyncDBHandler.class, "_INSTANCE", null);
         set(AccountManager.class, "_INSTANCE", null);
         set(SyncProcessor.class, "_INSTANCE", null);
@@ -41,12 +58,26 @@ public class TestQuickmindApplication extends QuickmindApplication {
         set(CodedLockManagerkActivity.class, "mRetryTimesCloseLock", 4);
         ((List<?>) get(BaseActivity.class, "sActivities")).clear();
         AppHost.front = null;
+        AppHost.opened.clear();
         GlobalConfig.clearProperty();
         PersonalConfig.clearProperty();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
         super.onCreate();
+    }
+
+    /** Clears the app's data and starts it again, as a new install on another phone. */
+    void reinstall() {
+        AppHost.closeAll();
+        QuickmindSyncDBHandler.getInstance(this).destroy();
+        deleteDatabase("quickmindsync.db");
+        File notes = new File(Environment.getExternalStorageDirectory(), "BaiduNote");
+        File[] files = notes.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        onCreate();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -42,44 +42,45 @@ public class ServerURL {
 		return NOTE_SERVER;
 	}
 	
-	// a configured debug value replaces the whole URL
+	// a configured debug domain replaces the host of the URL
 	public static String getAddRecord() {
 		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		// The debug value is used exactly as configured after trimming, so it must be a complete
-		// URL.
-		return !TextUtils.isEmpty(domain) ? ADD_RECORD.replace(ADD_RECORD, domain.trim()) : ADD_RECORD;
+		// The debug value is a host, with a port if needed, such as 127.0.0.1:8443.
+		return !TextUtils.isEmpty(domain) ? ADD_RECORD.replace(SERVER, domain.trim()) : ADD_RECORD;
 	}
 	
 	public static String getUpdateRecord() {
 		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? UPDATE_RECORD.replace(UPDATE_RECORD, domain.trim()) : UPDATE_RECORD;
+		return !TextUtils.isEmpty(domain) ? UPDATE_RECORD.replace(SERVER, domain.trim()) : UPDATE_RECORD;
 	}
 	
 	public static String getDeleteRecord(){
 		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? DELETE_RECORD.replace(DELETE_RECORD, domain.trim()) : DELETE_RECORD;
+		return !TextUtils.isEmpty(domain) ? DELETE_RECORD.replace(SERVER, domain.trim()) : DELETE_RECORD;
 	}
 	
 	public static String getDiffRecord(){
 		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		// A debug replacement must keep two %s slots, because diff() formats cursor and table into
-		// it.
-		return !TextUtils.isEmpty(domain) ? DIFF_RECORD.replace(DIFF_RECORD, domain.trim()) : DIFF_RECORD;
+		// The two %s slots stay for diff() to fill with cursor and table.
+		return !TextUtils.isEmpty(domain) ? DIFF_RECORD.replace(SERVER, domain.trim()) : DIFF_RECORD;
 	}
 	
 	/**
-	 * Upload and download never use the debug value. They always return the built URL, which has
-	 * one %s slot for the encoded path.
+	 * Upload and download take the debug domain like the record URLs. The URL has one %s slot
+	 * for the encoded path.
 	 */
 	public static String getUploadAttach(){
-		return UPLOAD_ATTACHMENT;
+		String domain = DebugSetConfig.getInstance().getPcsDomain();
+		return !TextUtils.isEmpty(domain) ? UPLOAD_ATTACHMENT.replace(SERVER, domain.trim()) : UPLOAD_ATTACHMENT;
 	}
 	
 	public static String getDownloadAttach(){
-		return DOWNLOAD_ATTACHMENT;
+		String domain = DebugSetConfig.getInstance().getPcsDomain();
+		return !TextUtils.isEmpty(domain) ? DOWNLOAD_ATTACHMENT.replace(SERVER, domain.trim()) : DOWNLOAD_ATTACHMENT;
 	}
 	
 	public static String getThumUrl() {
-		return DOWNLOAD_THUMBNAIL;
+		String domain = DebugSetConfig.getInstance().getPcsDomain();
+		return !TextUtils.isEmpty(domain) ? DOWNLOAD_THUMBNAIL.replace(SERVER, domain.trim()) : DOWNLOAD_THUMBNAIL;
 	}
 }

@@ -39,7 +39,7 @@ public class DebugSetConfig {
 	}
 
 	public String getPcsDomain() {
-        return null;
+		return miniReader != null ? miniReader.getValue("pcs_domain") : null;
 	}
 
 	public String getBsDomain() {
