@@ -4,11 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.quickmind.model.Account;
 import com.baidu.quickmind.store.FileHelper;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -126,6 +134,52 @@ public class SyncTest {
         List<ContentValues> rows = live();
         assertEquals(1, rows.size());
         assertEquals("改过了", rows.get(0).getAsString("content"));
+    }
+
+    @Test
+    public void missingFilesAreFetchedFromServerForDetailsPictureAndGrid() throws Exception {
+        AppHost.signIn("karl");
+        String recording = Notes.recording(3000);
+        Notes.store(null, recording, 4);
+        Thread.sleep(1100);
+        String picture = Notes.picture("p200.jpeg", 40, 20);
+        Notes.store(null, picture, 2);
+        AppHost.sync();
+        new File(recording).delete();
+        new File(picture).delete();
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DetailsActivity details = Notes.openFromGrid(1);
+        AppHost.waitUntil(() -> new File(recording).length() > 44);
+        final TextView time = (TextView) details.findViewById(R.id.duration);
+        AppHost.waitUntil(() -> "00:00:01".equals(time.getText().toString()));
+
+        MatrixActivity matrix = AppHost.open(MatrixActivity.class);
+        final GridView grid = (GridView) matrix.findViewById(R.id.screen);
+        AppHost.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        final ImageView thumbnail = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_detail);
+        AppHost.waitUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == grid.getResources()
+                        .getDisplayMetrics().widthPixels / 3);
+
+        // As a phone does, a file that is not there decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        final DisplayPictureActivity shown = Notes.openFromGrid(0);
+        AppHost.waitUntil(() -> ((ImageView) shown.findViewById(R.id.input)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.input)).getDrawable())
+                .getBitmap().getWidth() * 2);
+    }
+
+    @Test
+    public void failedDownloadShowsFailedIcon() throws Exception {
+        AppHost.signIn("lena");
+        String recording = Notes.recording(3000);
+        Notes.store(null, recording, 4);
+        new File(recording).delete();
+        final DetailsActivity details = Notes.openFromGrid(0);
+        final ImageButton button = (ImageButton) details.findViewById(R.id.player_switch);
+        AppHost.waitUntil(() -> !button.isEnabled());
+        assertEquals(R.drawable.failed_preview_sound, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test
