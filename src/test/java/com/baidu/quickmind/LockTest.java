@@ -133,6 +133,15 @@ public class LockTest {
     }
 
     @Test
+    public void forgetTurnsLockOffAndSignsOut() {
+        setLock("1234");
+        VerifyCodedLockActivity lock = AppHost.open(VerifyCodedLockActivity.class);
+        lock.findViewById(R.id.title_btn_forget).performClick();
+        assertFalse(AccountManager.getInstance().isLockPasswordEnabled());
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
     public void lockScreenComesBackAfterTimeout() {
         setLock("1234");
         QuickMindActivity shown = AppHost.open(QuickMindActivity.class);

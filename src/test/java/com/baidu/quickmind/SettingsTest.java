@@ -62,6 +62,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void runningSyncShowsSpinningState() {
+        AppHost.signIn("oscar");
+        SettingsActivity settings = AppHost.open(SettingsActivity.class);
+        ((ViewGroup) settings.findViewById(R.id.account_sync)).findViewById(R.id.start_sync).performClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.loading).getVisibility());
+        assertEquals(settings.getString(R.string.syncing), ((TextView) ((ViewGroup) settings
+                .findViewById(R.id.account_sync)).findViewById(R.id.bottom_content)).getText().toString());
+    }
+
+    @Test
     public void sameUserGetsSameAccountAndEmptyNameIsRefused() {
         AppHost.signIn("bob");
         String uid = AccountManager.getInstance().getUid();
