@@ -52,25 +52,31 @@ public final class Notes {
     /** Opens the note at the given cell of the grid, as a tap does. */
     public static <T extends android.app.Activity> T openFromGrid(int position) {
         MatrixActivity matrix = AppHost.open(MatrixActivity.class);
-        final android.widget.GridView grid = (android.widget.GridView) matrix.findViewById(R.id.screen);
-        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
-        return AppHost.follow(matrix);
+        return tap(matrix, loaded(matrix, position + 1), position);
     }
 
     /** Opens the grid cell of the text note with this content, as a tap does. */
     public static <T extends android.app.Activity> T openFromGrid(String content) {
         MatrixActivity matrix = AppHost.open(MatrixActivity.class);
-        final android.widget.GridView grid = (android.widget.GridView) matrix.findViewById(R.id.screen);
-        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        android.widget.GridView grid = loaded(matrix, 1);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             Cursor row = (Cursor) grid.getAdapter().getItem(i);
             if (content.equals(row.getString(row.getColumnIndex("content")))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
-                return AppHost.follow(matrix);
+                return tap(matrix, grid, i);
             }
         }
         throw new AssertionError("no cell for " + content);
+    }
+
+    private static android.widget.GridView loaded(MatrixActivity matrix, int cells) {
+        final android.widget.GridView grid = (android.widget.GridView) matrix.findViewById(R.id.screen);
+        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= cells);
+        return grid;
+    }
+
+    private static <T extends android.app.Activity> T tap(MatrixActivity matrix, android.widget.GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        return AppHost.follow(matrix);
     }
 
     /** Stores a note for the current account the way the main input screen does. */
