@@ -169,23 +169,24 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onResume() {
         super.onResume();
-        QuickmindSyncDBHelper helper = new QuickmindSyncDBHelper();
-        // With zero notes, the blank placeholder is shown instead of the empty grid.
-        int count = helper.getNotelistCount(AccountManager.getInstance().getAccountId(), getApplicationContext());
-        if (count == 0) {
-            blankPic.setVisibility(View.VISIBLE);
-        } else {
-            blankPic.setVisibility(View.GONE);
-        }
         notifyDataChange();
     }
 
     /**
-     * Closes the current cursor, then re-runs the query on a new thread so the UI thread is not
-     * blocked. Does nothing once loader has been reset in onDestroy.
+     * Shows or hides the blank placeholder by the note count, closes the current cursor, then
+     * re-runs the query on a new thread so the UI thread is not blocked. Does nothing once loader
+     * has been reset in onDestroy.
      */
     private void notifyDataChange() {
         if (loader != null) {
+            QuickmindSyncDBHelper helper = new QuickmindSyncDBHelper();
+            // With zero notes, the blank placeholder is shown instead of the empty grid.
+            int count = helper.getNotelistCount(AccountManager.getInstance().getAccountId(), getApplicationContext());
+            if (count == 0) {
+                blankPic.setVisibility(View.VISIBLE);
+            } else {
+                blankPic.setVisibility(View.GONE);
+            }
             QuickmindLog.v(TAG, System.currentTimeMillis() + "notifychange");
             Cursor mCursor = loader.getCursor();
             if (mCursor != null && !mCursor.isClosed()) {

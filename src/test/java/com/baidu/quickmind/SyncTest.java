@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -19,6 +21,8 @@ import com.baidu.quickmind.model.Account;
 import com.baidu.quickmind.store.FileHelper;
 import com.baidu.quickmind.stub.NoteServer;
 import com.baidu.quickmind.utils.AccountManager;
+import com.baidu.quickmind.utils.PersonalConfig;
+import com.baidu.quickmind.utils.QuickmindUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -91,9 +95,17 @@ public class SyncTest {
         Notes.store("第三条", "", 1);
         AppHost.sync();
         assertEquals(3, Notes.rows("notelist", "SYNC_STATUS=1").size());
+        // Sync now, with nothing left to send, ends as the merge step finds no work.
+        SettingsActivity settings = AppHost.open(SettingsActivity.class);
+        ViewGroup row = (ViewGroup) settings.findViewById(R.id.account_sync);
+        row.findViewById(R.id.start_sync).performClick();
+        AppHost.sync();
+        assertEquals(QuickmindUtil.formatTimeString(PersonalConfig.getLong("last_sync_time", 0)),
+                ((TextView) row.findViewById(R.id.bottom_content)).getText().toString());
 
         newPhone();
         AppHost.signIn("grace");
+        QuickMindActivity main = AppHost.open(QuickMindActivity.class);
         MatrixActivity grid = AppHost.open(MatrixActivity.class);
         AppHost.sync();
         assertEquals(3, live().size());
@@ -103,6 +115,8 @@ public class SyncTest {
         assertArrayEquals(Files.readAllBytes(new File(picture).toPath()), Files.readAllBytes(downloaded.toPath()));
         final GridView cells = (GridView) grid.findViewById(R.id.screen);
         AppHost.waitUntil(() -> cells.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, grid.findViewById(R.id.blank_pic).getVisibility());
+        assertEquals("全部\n3", ((TextView) main.findViewById(R.id.right2)).getText().toString());
     }
 
     @Test
