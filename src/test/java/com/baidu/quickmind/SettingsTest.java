@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.quickmind.model.Account;
 import com.baidu.quickmind.service.QuickmindSyncService;
 import com.baidu.quickmind.utils.AccountManager;
+import com.baidu.quickmind.utils.PersonalConfig;
 import com.baidu.sapi2.ui.LoginActivity;
 
 import org.junit.Test;
@@ -48,6 +49,8 @@ public class SettingsTest {
         assertTrue(AccountManager.getInstance().isLogin());
         assertEquals("alice", AccountManager.getInstance().getUsername());
         assertEquals(1, Notes.rows("account", "username=?", "alice").size());
+        // No last sync time from an earlier install.
+        assertEquals(0L, (long) PersonalConfig.getLong("last_sync_time", 0));
         assertTrue(settings.isFinishing());
         Intent sync;
         do {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import java.time.Duration;
 /**
  * The host's part of a start, as Android does it: Robolectric creates the Application from the
  * manifest, then this opens the launcher screen, lets its countdown pass, opens the screen it
- * starts and prints that screen's texts. Run: mvn -q test -Dtest=StartApp
+ * starts and prints that screen's texts, then those of a prompt it shows. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,6 +31,12 @@ public class StartApp {
         Activity screen = AppHost.follow(welcome);
         System.out.println("Opened: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow prompt = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        if (prompt != null && prompt.isShowing()) {
+            System.out.println("Prompt:");
+            print(prompt.getContentView());
+        }
     }
 
     private static void print(View view) {

@@ -61,6 +61,9 @@ public class TestQuickmindApplication extends QuickmindApplication {
         AppHost.opened.clear();
         GlobalConfig.clearProperty();
         PersonalConfig.clearProperty();
+        // Their files stand at literal /data/data paths, on this machine's disk: a new install has none.
+        new File((String) get(GlobalConfig.class, "UNLOGIN_CONFIG_DIR"), (String) get(GlobalConfig.class, "CONFIG_NAME")).delete();
+        new File((String) get(PersonalConfig.class, "LOGIN_CONFIG_DIR"), (String) get(PersonalConfig.class, "CONFIG_NAME")).delete();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class TextNoteTest {
         String hint = ((EditText) main.findViewById(R.id.input)).getHint().toString();
         assertTrue(Arrays.asList(main.getResources().getStringArray(R.array.hint)).contains(hint));
         assertEquals("全部\n0", ((TextView) main.findViewById(R.id.right2)).getText().toString());
+        AppHost.idle(1000);
+        PopupWindow prompt = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(prompt.isShowing());
+        assertEquals(main.getString(R.string.login_sync_prompt) + "\n" + main.getString(R.string.sync_data),
+                ((TextView) prompt.getContentView().findViewById(R.id.userguid_text)).getText().toString());
     }
 
     @Test
