@@ -192,9 +192,9 @@ public class DetailsActivity extends BaseActivity implements
             finish();
             return;
         }
-        // Every non-text note must carry at least one attachment. Only the first attachment's path
-        // is used, and get(0) throws on an empty list.
-        if (!new ModelHelper().isText(note.note.showType)) {
+        // Only the first attachment's path is used. A non-text note without attachments is closed
+        // by setupUi.
+        if (!new ModelHelper().isText(note.note.showType) && !CollectionUtils.isEmpty(note.attachments)) {
             mFilePath = note.attachments.get(0).path;
         }
         QuickmindLog.v(TAG, "mFilePath=" + mFilePath);
@@ -357,6 +357,7 @@ public class DetailsActivity extends BaseActivity implements
                 editor.setCursorVisible(false);
                 InputMethodManager systemService = (InputMethodManager) this
                         .getSystemService(INPUT_METHOD_SERVICE);
+                systemService.hideSoftInputFromWindow(editor.getWindowToken(), 0);
                 // Going idle reloads the stored content, so any unsaved edits in the editor are
                 // discarded here.
                 editor.setText(note.note.content);
@@ -370,9 +371,7 @@ public class DetailsActivity extends BaseActivity implements
                 editor.setCursorVisible(true);
                 InputMethodManager imm = (InputMethodManager) this
                         .getSystemService(INPUT_METHOD_SERVICE);
-                // The InputMethodManager lookup is only needed to raise the keyboard on entering
-                // input mode. Leaving input mode hides it through the window's soft-input mode
-                // instead.
+                // Entering input mode raises the keyboard; going idle hides it again.
                 imm.showSoftInput(editor, 0);
                 saveButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -441,6 +440,7 @@ public class DetailsActivity extends BaseActivity implements
                 mTimer = null;
             }
             mTimer = new Timer();
+            final Timer timer = mTimer;
             // The first tick comes after 1 s, then one tick per second. With duration 3500 ms, the
             // ticks show 1000, 2000 and 3000. At 3000 only 500 ms remain, so the timer stops and
             // shows 3500.
@@ -451,7 +451,7 @@ public class DetailsActivity extends BaseActivity implements
                     // This runs on the Timer thread. View updates are therefore posted to handler
                     // instead of done here.
                     if ((note.note.duration - mDuration) <= 1000) {
-                        mTimer.cancel();
+                        timer.cancel();
                         mIsPlaying = false;
                         mDuration = note.note.duration;
                         handler.sendEmptyMessage(RECORD_END);

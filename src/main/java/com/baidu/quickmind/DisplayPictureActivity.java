@@ -147,6 +147,7 @@ public class DisplayPictureActivity extends BaseActivity implements TaskStateCha
             // 提示源文件不存在
             ToastHelper.showLengthLongToast(this, R.string.source_file_not_exists);
             finish();
+            return;
         }
         QuickmindLog.v(TAG, "path=" + FileHelper.getDownloadPathByName(filePath));
         // 第四步，设置图片

@@ -193,12 +193,13 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
                 mCursor.close();
             }
             mUIhandler.sendEmptyMessage(START_LOADING);
+            final QuickmindCursorLoader cursorLoader = loader;
             // 开一个线程初始化cursor
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    loader.notifyChange();
+                    cursorLoader.notifyChange();
                 }
             }).start();
         }
@@ -207,6 +208,7 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SyncProcessor.getInstance(getApplicationContext()).removeListener(this);
         if (null != loader) {
             // Nulling loader makes later notifyDataChange calls, such as from sync callbacks, do
             // nothing.

@@ -388,6 +388,12 @@ public class QuickMindActivity extends BaseActivity implements
         QuickmindLog.i(TAG, "onstop");
     }
 
+    @Override
+    protected void onDestroy() {
+        SyncProcessor.getInstance(getApplicationContext()).removeListener(this);
+        super.onDestroy();
+    }
+
     private void initInputTextView() {
         input = (EditText) findViewById(R.id.input);
         input.setOnClickListener(new OnClickListener() {
@@ -441,9 +447,9 @@ public class QuickMindActivity extends BaseActivity implements
             String hint = "";
             if (hintText != null) {
                 try {
-                    // The cast truncates, so with 5 hints the product is below 4 and the index is
-                    // 0 to 3. With a single hint the index is always 0.
-                    hint = hintText[(int) (Math.random() * (hintText.length - 1))];
+                    // The cast truncates, so with 5 hints the product is below 5 and the index is
+                    // 0 to 4.
+                    hint = hintText[(int) (Math.random() * hintText.length)];
                 } catch (Exception e) {
                     hint = hintText[0];
                 }
@@ -756,9 +762,10 @@ public class QuickMindActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         QuickmindLog.i(TAG, "mState=" + mState + " state_input=" + STATE_INPUT);
-        // While recording, back returns to input state if text was typed and to idle otherwise,
-        // instead of finishing.
+        // While recording, back discards the recording and returns to input state if text was
+        // typed and to idle otherwise, instead of finishing.
         if (mIsRecording) {
+            mRecorder.cancelRecording();
             hideRecordingState(false);
             rsv.stopAnimation();
             if (input.length() > 0) {

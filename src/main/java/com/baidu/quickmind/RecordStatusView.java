@@ -54,7 +54,7 @@ public class RecordStatusView extends RelativeLayout implements RecorderHelper.O
     private Animation[] mAnimations;
     private int mAnimationLayerCount = 0;
     private Timer mTimer = null;
-    private long mDuration;
+    private volatile long mDuration;
     private Timer mRecordTime = null;
 
     public RecordStatusView(Context context) {

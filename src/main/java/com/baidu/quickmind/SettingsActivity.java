@@ -189,6 +189,7 @@ public class SettingsActivity extends BaseActivity implements SyncListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SyncProcessor.getInstance(getApplicationContext()).removeListener(this);
 		if(null != logoutDialog) {
 			logoutDialog.dismiss();
 		}

@@ -41,6 +41,12 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return 0;
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,11 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.quickmind.database.helper.QuickmindSyncDBHelper;
+import com.baidu.quickmind.model.Attachment;
 import com.baidu.quickmind.model.QuickmindNote;
+import com.baidu.quickmind.model.helper.ModelHelper;
 import com.baidu.quickmind.utils.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,6 +96,64 @@ public class DetailsTest {
         assertFalse(picture.findViewById(R.id.titlebar).isShown());
         image.performClick();
         assertTrue(picture.findViewById(R.id.titlebar).isShown());
+    }
+
+    @Test
+    public void noteWithoutUsableFileCloses() throws Exception {
+        QuickmindNote audio = Notes.store(null, Notes.recording(3000), 4);
+        audio.attachments.clear();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        assertTrue(Robolectric.buildActivity(DetailsActivity.class, open.putExtra(MatrixActivity.NOTE, audio))
+                .create().get().isFinishing());
+
+        QuickmindNote picture = Notes.store(null, Notes.picture("p2.jpeg", 40, 20), 2);
+        picture.attachments.get(0).path = "../p2.jpeg";
+        open = new Intent(RuntimeEnvironment.getApplication(), DisplayPictureActivity.class);
+        assertTrue(Robolectric.buildActivity(DisplayPictureActivity.class, open.putExtra(MatrixActivity.NOTE, picture))
+                .create().get().isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.source_file_not_exists),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transactionsTakeEveryNoteAndAttachmentOfTheList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        long account = AccountManager.getInstance().getAccountId();
+        QuickmindSyncDBHelper helper = new QuickmindSyncDBHelper();
+        List<QuickmindNote> beans = new ModelHelper().buildSyncBeans(null, "一", "", 1);
+        beans.addAll(new ModelHelper().buildSyncBeans(null, "二", "", 1));
+        assertTrue(helper.insertLDBWithTransaction(beans, app, account));
+        List<ContentValues> rows = Notes.notes();
+        assertEquals(2, rows.size());
+        // Stored in milliseconds, as the grid and the details screen read them.
+        assertEquals(beans.get(0).note.lctime * 1000, (long) rows.get(1).getAsLong("lctime"));
+
+        for (int i = 0; i < 2; i++) {
+            beans.get(i).note.noteid = rows.get(1 - i).getAsLong("_id");
+            beans.get(i).note.content = "改" + i;
+        }
+        assertTrue(helper.updateLDBWithTransaction(beans, app, account));
+        assertEquals(2, Notes.rows("notelist", "content LIKE '改%'").size());
+        assertTrue(helper.deleteLDBWithTransaction(beans, app));
+        assertTrue(Notes.notes().isEmpty());
+
+        // Each attachment of a note keeps its own row.
+        List<QuickmindNote> pictures = new ModelHelper().buildSyncBeans(null, null, Notes.picture("a.jpeg", 4, 4), 2);
+        QuickmindNote note = pictures.get(0);
+        note.attachments.add(new Attachment());
+        note.attachments.get(1).path = "b.jpeg";
+        assertTrue(helper.insertLDB(pictures, app, account));
+        note.note.noteid = Notes.notes().get(0).getAsLong("_id");
+        for (int i = 0; i < 2; i++) {
+            note.attachments.get(i).noteid = note.note.noteid;
+            note.attachments.get(i).size = 10 + i;
+        }
+        assertTrue(helper.updateLDBWithTransaction(pictures, app, account));
+        List<ContentValues> attachments = Notes.rows("note_attachment", null);
+        assertEquals("b.jpeg", attachments.get(0).getAsString("path"));
+        assertEquals(11, (long) attachments.get(0).getAsLong("size"));
+        assertEquals("a.jpeg", attachments.get(1).getAsString("path"));
+        assertEquals(10, (long) attachments.get(1).getAsLong("size"));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.baidu.quickmind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.baidu.quickmind.database.helper.QuickmindCursorLoader;
 import com.baidu.quickmind.model.QuickmindNote;
 
 import org.junit.Test;
@@ -60,6 +63,15 @@ public class GridTest {
         opened = shadowOf(matrix).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("第一条文字记事", ((QuickmindNote) opened.getParcelableExtra(MatrixActivity.NOTE)).note.content);
+    }
+
+    @Test
+    public void loaderObserverMovesToTheNewCursor() {
+        QuickmindCursorLoader loader = new QuickmindCursorLoader("notelist", null, null, null, null, null);
+        loader.deliverResult(new MatrixCursor(new String[] {"_id"}));
+        assertTrue(loader.registerChange());
+        loader.deliverResult(new MatrixCursor(new String[] {"_id"}));
+        assertFalse(loader.unRegisterChange());
     }
 
     @Test

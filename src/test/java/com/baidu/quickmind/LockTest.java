@@ -133,6 +133,19 @@ public class LockTest {
     }
 
     @Test
+    public void keysAfterTheFourthDigitAreNotTakenAsAnotherTry() {
+        setLock("1234");
+        VerifyCodedLockActivity lock = AppHost.open(VerifyCodedLockActivity.class);
+        type(lock, "1234");
+        assertTrue(lock.isFinishing());
+        lock.findViewById(R.id.numeric_delete).performClick();
+        assertEquals("*", text(lock, R.id.numeric_third));
+        assertEquals("", text(lock, R.id.numeric_fourth));
+        type(lock, "45");
+        assertFalse(lock.findViewById(R.id.verify_codedlock_tv_prompt_error).isShown());
+    }
+
+    @Test
     public void forgetTurnsLockOffAndSignsOut() {
         setLock("1234");
         VerifyCodedLockActivity lock = AppHost.open(VerifyCodedLockActivity.class);

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.quickmind.audioRecorder.RecorderHelper;
 import com.baidu.quickmind.store.FileHelper;
 
 import org.junit.Before;
@@ -90,6 +91,14 @@ public class RecordTest {
         assertEquals(main.getString(R.string.short_record_time), ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.audio_cancel).performClick();
         assertTrue(Notes.notes().isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.recording_layout).getVisibility());
+    }
+
+    @Test
+    public void backWhileRecordingDiscardsIt() {
+        QuickMindActivity main = record();
+        main.onBackPressed();
+        assertEquals(RecorderHelper.IDLE_STATE, RecorderHelper.getInstance().getState());
         assertEquals(View.GONE, main.findViewById(R.id.recording_layout).getVisibility());
     }
 

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.baidu.quickmind.model.Account;
 import com.baidu.quickmind.service.QuickmindSyncService;
+import com.baidu.quickmind.sync.SyncProcessor;
 import com.baidu.quickmind.utils.AccountManager;
+import com.baidu.quickmind.utils.GlobalConfig;
 import com.baidu.quickmind.utils.PersonalConfig;
 import com.baidu.sapi2.ui.LoginActivity;
 
@@ -33,6 +35,25 @@ public class SettingsTest {
     private static String accountRow(Activity settings) {
         ViewGroup group = (ViewGroup) settings.findViewById(R.id.account_sync);
         return ((TextView) group.findViewById(R.id.top_content)).getText().toString();
+    }
+
+    @Test
+    public void closedScreensStopListeningForSyncs() throws Exception {
+        AppHost.open(QuickMindActivity.class);
+        AppHost.open(MatrixActivity.class);
+        AppHost.open(SettingsActivity.class);
+        AppHost.closeAll();
+        java.lang.reflect.Field listeners = SyncProcessor.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((java.util.List<?>) listeners.get(SyncProcessor.getInstance(RuntimeEnvironment.getApplication()))).isEmpty());
+    }
+
+    @Test
+    public void storedSettingIsFoundAfterRestart() {
+        GlobalConfig.putString("feedback_shown", "true");
+        GlobalConfig.commit();
+        GlobalConfig.clearProperty();
+        assertTrue(GlobalConfig.hasKey("feedback_shown"));
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.baidu.quickmind.model.Account;
 import com.baidu.quickmind.store.FileHelper;
 import com.baidu.quickmind.stub.NoteServer;
+import com.baidu.quickmind.sync.SyncEvent;
+import com.baidu.quickmind.sync.SyncProcessor;
 import com.baidu.quickmind.utils.AccountManager;
 import com.baidu.quickmind.utils.PersonalConfig;
 import com.baidu.quickmind.utils.QuickmindUtil;
@@ -213,7 +215,10 @@ public class SyncTest {
         for (int i = 0; i < 6; i++) {
             Notes.store("第" + i + "条", "", 1);
         }
+        final int[] last = new int[1];
+        SyncProcessor.getInstance(RuntimeEnvironment.getApplication()).addListener(event -> last[0] = event.syncState);
         AppHost.sync();
+        assertEquals(SyncEvent.SYNC_FAILED, last[0]);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.full_space), ShadowToast.getTextOfLatestToast());
         assertEquals(5, Notes.rows("notelist", "SYNC_STATUS=1").size());
     }

@@ -132,8 +132,8 @@ public class Block {
             return rescode;
         }
 
-        // only one landscape card and no unit card in current block
-        if (landscapePiecesCount == 1 && unitPiecesCount == 0) {
+        // only one landscape card and no unit or portrait card in current block
+        if (landscapePiecesCount == 1 && unitPiecesCount == 0 && portraitPiecesCount == 0) {
             cells.get(4).setValue(1);
             cells.get(5).setValue(1);
             // 被标记成 1 的元素的 column 和 row 需要更新 piece 的成员变量
@@ -179,7 +179,7 @@ public class Block {
                 pieces.get(1).column = 0;
                 return doneAddPortraitPiece(piece);
             }
-        } else if (landscapePiecesCount == 1 && unitPiecesCount <= 2) {
+        } else if (landscapePiecesCount == 1 && unitPiecesCount <= 2 && portraitPiecesCount == 0) {
             Piece tempPiece = null;
             for (int i = 0; i < pieces.size(); i++) {
                 if (pieces.get(i) instanceof LandscapePiece) {

@@ -694,7 +694,7 @@ public class QuickmindSyncServiceHelper {
                 }
                 syncBean = operateLDB.add.get(i);
                 // Records with showType "1" are stored directly. Other records queue a
-                // DownloadTask for each attachment.
+                // DownloadTask for each attachment and are then stored once.
                 if (!syncBean.note.showType.equals(String.valueOf(1))) {
                     for (int j = 0; j < syncBean.attachments.size(); j++) {
                         QuickmindLog.v(TAG, "operate attachment");
@@ -703,15 +703,15 @@ public class QuickmindSyncServiceHelper {
                         QuickmindLog.v(TAG, "addTask");
                         mTaskManager.addTask(new DownloadTask(FileHelper.getDownloadPathByName(attachment.path),
                                 FileHelper.getUploadPathByName(attachment.path), attachment.size), null);
-                        // These records come from the server, so they are stored already marked
-                        // synced.
-                        syncBean.note.isSynced = true;
-                        QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
-                        if (!mSyncHelper.insertLDB(
-                                CollectionUtils.buildListByItem(syncBean), context,
-                                AccountManager.getInstance().getAccountId())) {
-                            return false;
-                        }
+                    }
+                    // These records come from the server, so they are stored already marked
+                    // synced.
+                    syncBean.note.isSynced = true;
+                    QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
+                    if (!mSyncHelper.insertLDB(
+                            CollectionUtils.buildListByItem(syncBean), context,
+                            AccountManager.getInstance().getAccountId())) {
+                        return false;
                     }
                 } else {
                     syncBean.note.isSynced = true;
@@ -730,16 +730,13 @@ public class QuickmindSyncServiceHelper {
                 }
                 syncBean = operateLDB.update.get(i);
                 if (!syncBean.note.showType.equals(String.valueOf(1))) {
-                    for (int j = 0; j < syncBean.attachments.size(); j++) {
-                        QuickmindLog.v(TAG, "operate attachment update");
-                        Attachment attachment = syncBean.attachments.get(j);
-                        syncBean.note.isSynced = true;
-                        QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
-                        if (!mSyncHelper.updateLDB(
-                                CollectionUtils.buildListByItem(syncBean), context,
-                                AccountManager.getInstance().getAccountId())) {
-                            return false;
-                        }
+                    QuickmindLog.v(TAG, "operate attachment update");
+                    syncBean.note.isSynced = true;
+                    QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
+                    if (!mSyncHelper.updateLDB(
+                            CollectionUtils.buildListByItem(syncBean), context,
+                            AccountManager.getInstance().getAccountId())) {
+                        return false;
                     }
                 } else {
                     syncBean.note.isSynced = true;
@@ -1003,6 +1000,7 @@ public class QuickmindSyncServiceHelper {
                 QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
                 mSyncHelper.deleteLDBWithTransaction(CollectionUtils.buildListByItem(deletebean),
                         context);
+                continue;
             }
             try {
                 note = new QuickmindSyncApi(AccountManager.getInstance().getBduss())

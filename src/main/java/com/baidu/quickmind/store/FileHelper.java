@@ -159,8 +159,11 @@ public class FileHelper {
 
         FileOutputStream fs = new FileOutputStream(fragment);
         byte[] bytes = body.getBytes();
-        fs.write(bytes);
-        fs.close();
+        try {
+            fs.write(bytes);
+        } finally {
+            fs.close();
+        }
         reta = fragment.getAbsolutePath();
         return reta;
     }
@@ -190,8 +193,11 @@ public class FileHelper {
 
         FileOutputStream fs = new FileOutputStream(fragment);
         byte[] bytes = body.getBytes();
-        fs.write(bytes);
-        fs.close();
+        try {
+            fs.write(bytes);
+        } finally {
+            fs.close();
+        }
         reta = fragment.getAbsolutePath();
         return reta;
     }
@@ -227,6 +233,8 @@ public class FileHelper {
                 }
 
                 reta = EncodingUtils.getString(bytes, "UTF-8");
+            } else {
+                fs.close();
             }
         }
 
@@ -259,10 +267,14 @@ public class FileHelper {
      */
     public static String getTextFragment(File file) throws IOException {
         FileInputStream fs = new FileInputStream(file);
-        int len = fs.available();
-        byte[] bytes = new byte[len];
-        fs.read(bytes);
-        fs.close();
+        byte[] bytes;
+        try {
+            int len = fs.available();
+            bytes = new byte[len];
+            fs.read(bytes);
+        } finally {
+            fs.close();
+        }
 
         assert (file.delete());
 

@@ -215,29 +215,29 @@ public class SyncProcessor {
 				AccountManager.getInstance().getUid(), context);
 	}
 
-	public void syncEnd() {
+	public synchronized void syncEnd() {
 		QuickmindLog.v(TAG, "suyncend");
 		// Must be cleared before the queued rerun, or syncProcess would just set doMoreSync again
-		// and return.
+		// and return. Listeners hear of the failure before the rerun announces itself.
 		isRunning = false;
+		notifyFailedListeners();
 		if (doMoreSync) {
 			doMoreSync = false;
 			syncProcess();
 		}
-		notifyFailedListeners();
 	}
 
-	private void syncSuccess() {
+	private synchronized void syncSuccess() {
 		// The cursor is stored before isRunning is cleared, so a queued rerun starts from it.
 		QuickmindLog.v(TAG, "save cursor =" + serverDiff.cursor);
 		(new QuickmindSyncDBHelper()).setCursor(serverDiff.cursor,
 				AccountManager.getInstance().getUid(), context);
 		isRunning = false;
+		notifySuccessListeners();
 		if (doMoreSync) {
 			doMoreSync = false;
 			syncProcess();
 		}
-		notifySuccessListeners();
 	}
 
 	/**
@@ -385,9 +385,14 @@ public class SyncProcessor {
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
-			// Any result code ends the round as a success and saves the cursor; code 2 also runs
-			// error handling.
-			syncSuccess();
+			// Code 2 ends the round as failed, so the cursor and last sync time stay and the
+			// failed uploads are sent again; it also runs error handling. Any other code ends
+			// the round as a success and saves the cursor.
+			if (resultCode == 2) {
+				syncEnd();
+			} else {
+				syncSuccess();
+			}
 			switch (resultCode) {
 			case 1:
 			    boolean operateResult = resultData

@@ -130,6 +130,10 @@ public class DownloadTask extends TransferTask
             QuickmindLog.e(TAG, "",e);
         }
 
+        // A task cancelled meanwhile keeps the pending state that cancel gave it.
+        if (isCancel) {
+            return;
+        }
         // Every caught exception leaves path null, so all of them end here as failed, as does an
         // empty result.
         if(TextUtils.isEmpty(path))

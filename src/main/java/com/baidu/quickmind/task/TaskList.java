@@ -32,7 +32,9 @@ final class TaskList {
 
     public void clear()
     {
-        tasks.clear();
+        synchronized (lock) {
+            tasks.clear();
+        }
     }
 
     public boolean contains(TransferTask task)

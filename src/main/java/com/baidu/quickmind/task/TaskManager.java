@@ -49,6 +49,7 @@ public class TaskManager implements TaskStateChangedListener {
         {
             task.addListener(this);
             task.addListener(activity);
+            allTaskMap.put(task.taskId, task);
             downloadTasks.add(task);
         }
     }

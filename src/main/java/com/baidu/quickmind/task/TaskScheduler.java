@@ -35,6 +35,7 @@ final class TaskScheduler {
         {
             synchronized(thread)
             {
+                thread.woken = true;
                 thread.notify();
             }
         } else
@@ -68,6 +69,7 @@ final class TaskScheduler {
         // null.
         synchronized(thread)
         {
+            thread.woken = true;
             thread.notify();
         }
     }
@@ -94,14 +96,17 @@ final class TaskScheduler {
                 wifiLock.acquire();
             }
 
-            task.start();
-            if(wifiLock != null)
-            {
-                wifiLock.release();
-            }
-            if(wakeLock != null)
-            {
-                wakeLock.release();
+            try {
+                task.start();
+            } finally {
+                if(wifiLock != null)
+                {
+                    wifiLock.release();
+                }
+                if(wakeLock != null)
+                {
+                    wakeLock.release();
+                }
             }
         }
     }
@@ -113,6 +118,8 @@ final class TaskScheduler {
     class TransferThread extends Thread{
 
         private boolean isPause = false;
+        // Set with notify, so a wake-up that comes before wait is not lost.
+        private boolean woken = false;
         private final TaskList tasks;
 
         TransferThread(TaskList tasks)
@@ -164,9 +171,12 @@ final class TaskScheduler {
                 {
                     try
                     {
-                        // Woken by notify from start or changeNotify. An interrupt from stop ends
-                        // the thread.
-                        this.wait();
+                        // Woken by notify from start or changeNotify, or not waiting when one came
+                        // during the scan. An interrupt from stop ends the thread.
+                        if (!woken) {
+                            this.wait();
+                        }
+                        woken = false;
                     }
                     catch(InterruptedException e)
                     {

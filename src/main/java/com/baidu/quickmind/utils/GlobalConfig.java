@@ -89,6 +89,7 @@ public class GlobalConfig {
     }
 
     public static boolean hasKey(String key) {
+        loadProperties();
         if(mProperties == null || key == null) {
             return false;
         }

@@ -70,6 +70,7 @@ public class ImageHelper {
             outStream = new FileOutputStream(idea);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         tranBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
         try {
@@ -100,7 +101,7 @@ public class ImageHelper {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
         // Lower JPEG quality until the data is at most 100 KB
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;

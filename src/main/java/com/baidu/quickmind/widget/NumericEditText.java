@@ -105,16 +105,14 @@ public class NumericEditText implements NumericKeyboard.OnNumericKeyboardListene
 
 	/**
 	 * Only indices 0 to 3 accept a digit. Each digit is appended as its decimal text, so keys 1,
-	 * 2, 3, 4 give "1234". With a listener set, that string is reported at index 3.
+	 * 2, 3, 4 give "1234". With a listener set, that string is reported with the fourth digit.
 	 */
 	private void addIndex(int keyCode) {
 		if (mIndex >= 0 && mIndex <= 3) {
 			mText.append(keyCode);
 			QuickmindLog.i(TAG, "mIndex::" + mIndex);
-			if (mIndex == 3 && mListener != null && mText != null) {
+			if (mIndex++ == 3 && mListener != null && mText != null) {
 				mListener.onNumericEditTextFinish(mText.toString());
-			} else {
-				mIndex++;
 			}
 		}
 	}

@@ -43,4 +43,32 @@ public class SortActivityTest {
         assertTrue(block.isFull());
         assertFalse(block.addPiece(new UnitPiece()));
     }
+
+    @Test
+    public void placedPortraitIsNeitherOverlappedNorMoved() {
+        // Landscape, portrait in the last column, landscape: the second landscape takes cells 3 and 4.
+        Block block = new Block();
+        assertTrue(block.addPiece(new LandscapePiece()));
+        assertTrue(block.addPiece(new PortraitPiece()));
+        assertEquals(2, block.getPieces().get(1).column);
+        assertTrue(block.addPiece(new LandscapePiece()));
+        assertEquals(1, block.getPieces().get(2).row);
+        assertEquals(0, block.getPieces().get(2).column);
+
+        // A second portrait finds no free column and leaves the placed pieces where they are.
+        block = new Block();
+        block.addPiece(new LandscapePiece());
+        block.addPiece(new PortraitPiece());
+        assertFalse(block.addPiece(new PortraitPiece()));
+        assertEquals(0, block.getPieces().get(1).row);
+        assertEquals(2, block.getPieces().get(1).column);
+
+        block = new Block();
+        block.addPiece(new PortraitPiece());
+        block.addPiece(new LandscapePiece());
+        assertFalse(block.addPiece(new PortraitPiece()));
+        assertEquals(0, block.getPieces().get(0).column);
+        assertEquals(1, block.getPieces().get(1).column);
+        assertFalse(block.isFull());
+    }
 }

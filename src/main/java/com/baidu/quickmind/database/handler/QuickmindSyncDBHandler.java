@@ -26,7 +26,7 @@ public class QuickmindSyncDBHandler extends AbstractDBHandler {
      */
     private final static int DATABASE_VERSION = 3;
 
-    private static QuickmindSyncDBHandler _INSTANCE;
+    private static volatile QuickmindSyncDBHandler _INSTANCE;
 
     /**
      * The helper keeps this context for as long as the instance lives.
@@ -148,6 +148,8 @@ public class QuickmindSyncDBHandler extends AbstractDBHandler {
      */
     public void destroy() {
         super.close();
+        ((java.util.concurrent.ExecutorService) mExecutor).shutdown();
+        ((java.util.concurrent.ExecutorService) mQueryExecutor).shutdown();
         _INSTANCE = null;
     }
 

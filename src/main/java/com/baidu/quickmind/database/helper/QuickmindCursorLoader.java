@@ -211,16 +211,25 @@ public class QuickmindCursorLoader {
      * notify the cursor Change
      */
     public void deliverResult(Cursor cursor) {
-        // Once reset, the incoming cursor is never stored or forwarded.
+        // Once reset, the incoming cursor is closed and never stored or forwarded.
         if (isReset) {
             if (mCursor != null) {
                 mCursor.close();
                 mCursor = null;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             isDatabaseChange = false;
             return;
         }
+        // A registered observer moves from the old cursor to the new one.
+        boolean register = isRegister;
+        unRegisterChange();
         mCursor = cursor;
+        if (register) {
+            registerChange();
+        }
 
         // call the method of bind listview
         QuickmindLog.v(TAG, "change cursor");

@@ -95,6 +95,8 @@ public class QuickmindSyncDBHelper {
                 return cursor.getCount();
         } catch (Exception e) {
             QuickmindLog.e(TAG, e.getMessage(), e);
+        } finally {
+            cursor.close();
         }
         return 0;
 	}
@@ -126,6 +128,8 @@ public class QuickmindSyncDBHelper {
             }
         } catch (Exception e) {
 			QuickmindLog.e(TAG, e.getMessage(), e);
+		} finally {
+			cursor.close();
 		}
 		return account;
 	}
@@ -204,6 +208,7 @@ public class QuickmindSyncDBHelper {
         } else {
             if (cursor.moveToFirst()) {
                 result = cursor.getInt(cursor.getColumnIndex("is_enable_lock_password")) == 1 ? true : false;
+                cursor.close();
             } else {
                 cursor.close();
                 result = false;
@@ -229,6 +234,7 @@ public class QuickmindSyncDBHelper {
         } else {
             if (cursor.moveToFirst()) {
                 result = true;
+                cursor.close();
             } else {
                 cursor.close();
                 result = false;
@@ -437,8 +443,9 @@ public class QuickmindSyncDBHelper {
 				cv.put("duration", item.note.duration);
 				cv.put("account_id", accountid);
 				cv.put("local_key", item.note.localKey);
-				cv.put("lmtime", item.note.lmtime);
-				cv.put("lctime", item.note.lctime);
+				// 毫秒
+				cv.put("lmtime", item.note.lmtime * 1000);
+				cv.put("lctime", item.note.lctime * 1000);
 				cv.put("SYNC_STATUS", item.note.isSynced ? 1 : 0);
 				long noteid = QuickmindSyncDBHandler.getInstance(context).insert("notelist",
 						null, cv);
@@ -446,8 +453,8 @@ public class QuickmindSyncDBHelper {
 				QuickmindLog.v(TAG, "insertLDB attachments size="
                         + syncBeans.get(i).attachments.size());
 				insertAttachTable(syncBeans.get(i).attachments, context, noteid);
-				QuickmindSyncDBHandler.getInstance(context).setTransactionSuccessful();
 			}
+			QuickmindSyncDBHandler.getInstance(context).setTransactionSuccessful();
 		} catch (Exception e) {
 			QuickmindLog.e(TAG, e.getMessage(), e);
 			return false;
@@ -582,8 +589,8 @@ public class QuickmindSyncDBHelper {
 				QuickmindSyncDBHandler.getInstance(context).update("notelist", cv, "_id=?",
 						new String[] { String.valueOf(note.noteid) });
 				updateAttachTable(syncBeans.get(i).attachments, context, note.noteid);
-				QuickmindSyncDBHandler.getInstance(context).setTransactionSuccessful();
 			}
+			QuickmindSyncDBHandler.getInstance(context).setTransactionSuccessful();
 		} catch (Exception e) {
 			QuickmindLog.e(TAG, e.getMessage(), e);
 			return false;
@@ -668,7 +675,7 @@ public class QuickmindSyncDBHelper {
 			cv.put("note_id", attachment.noteid);
 			cv.put("lmtime", System.currentTimeMillis());
 			QuickmindSyncDBHandler.getInstance(context).update("note_attachment", cv,
-					"note_id=?", new String[] { String.valueOf(attachment.noteid) });
+					"note_id=? AND path=?", new String[] { String.valueOf(attachment.noteid), attachment.path });
 		}
 		return true;
 	}
@@ -693,8 +700,8 @@ public class QuickmindSyncDBHelper {
 				if (affect > 0) {
 					deleteAttachTable(note.noteid, context);
 				}
-				QuickmindSyncDBHandler.getInstance(context).setTransactionSuccessful();
 			}
+			QuickmindSyncDBHandler.getInstance(context).setTransactionSuccessful();
 		} catch (Exception e) {
 			QuickmindLog.e(TAG, e.getMessage(), e);
 			return false;
@@ -932,6 +939,8 @@ public class QuickmindSyncDBHelper {
             }
         } catch (Exception e) {
             QuickmindLog.v(TAG, e.getMessage(), e);
+        } finally {
+            countCursor.close();
         }
         return 0;
     }
