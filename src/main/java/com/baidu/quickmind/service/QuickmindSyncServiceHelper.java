@@ -693,8 +693,8 @@ public class QuickmindSyncServiceHelper {
                     return false;
                 }
                 syncBean = operateLDB.add.get(i);
-                // Records with showType "1" are stored directly. Other records queue a
-                // DownloadTask for each attachment and are then stored once.
+                // Records other than showType "1" first queue a DownloadTask for each attachment.
+                // Every record is then stored once.
                 if (!syncBean.note.showType.equals(String.valueOf(1))) {
                     for (int j = 0; j < syncBean.attachments.size(); j++) {
                         QuickmindLog.v(TAG, "operate attachment");
@@ -704,23 +704,15 @@ public class QuickmindSyncServiceHelper {
                         mTaskManager.addTask(new DownloadTask(FileHelper.getDownloadPathByName(attachment.path),
                                 FileHelper.getUploadPathByName(attachment.path), attachment.size), null);
                     }
-                    // These records come from the server, so they are stored already marked
-                    // synced.
-                    syncBean.note.isSynced = true;
-                    QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
-                    if (!mSyncHelper.insertLDB(
-                            CollectionUtils.buildListByItem(syncBean), context,
-                            AccountManager.getInstance().getAccountId())) {
-                        return false;
-                    }
-                } else {
-                    syncBean.note.isSynced = true;
-                    QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
-                    if (!mSyncHelper.insertLDB(
-                            CollectionUtils.buildListByItem(syncBean), context,
-                            AccountManager.getInstance().getAccountId())) {
-                        return false;
-                    }
+                }
+                // These records come from the server, so they are stored already marked
+                // synced.
+                syncBean.note.isSynced = true;
+                QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
+                if (!mSyncHelper.insertLDB(
+                        CollectionUtils.buildListByItem(syncBean), context,
+                        AccountManager.getInstance().getAccountId())) {
+                    return false;
                 }
             }
             for (int i = 0; i < operateLDB.update.size(); i++) {
