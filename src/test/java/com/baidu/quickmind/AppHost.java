@@ -110,14 +110,15 @@ public final class AppHost {
         final com.baidu.quickmind.sync.SyncProcessor sync =
                 com.baidu.quickmind.sync.SyncProcessor.getInstance(RuntimeEnvironment.getApplication());
         sync.syncProcess();
-        waitUntil(() -> runServices() == 0 && !running(sync));
+        waitUntil(() -> runServices() == 0 && !(Boolean) field(sync, "isRunning"));
     }
 
-    private static boolean running(Object sync) {
+    /** Reads a field that the app keeps to itself, such as a round's running flag. */
+    static Object field(Object owner, String name) {
         try {
-            java.lang.reflect.Field running = sync.getClass().getDeclaredField("isRunning");
-            running.setAccessible(true);
-            return running.getBoolean(sync);
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -41,12 +40,6 @@ public class DownloadTaskTest {
         TestQuickmindApplication.pcsDomain = null;
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void removedWhileRunningStaysPendingAndUntold() throws Exception {
         final List<Integer> told = new CopyOnWriteArrayList<Integer>();
@@ -58,7 +51,7 @@ public class DownloadTaskTest {
         manager.removeTask(7);
         download.close();
 
-        final Thread transfer = (Thread) field(field(manager, "downloadScheduler"), "thread");
+        final Thread transfer = (Thread) AppHost.field(AppHost.field(manager, "downloadScheduler"), "thread");
         AppHost.waitUntil(() -> transfer.getState() == Thread.State.WAITING);
         assertEquals(TaskState.STATE_TASK_PENDING, task.getTaskState().getValue());
         assertFalse(told.contains(TaskState.STATE_TASK_FAILED));

@@ -38,14 +38,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void closedScreensStopListeningForSyncs() throws Exception {
+    public void closedScreensStopListeningForSyncs() {
         AppHost.open(QuickMindActivity.class);
         AppHost.open(MatrixActivity.class);
         AppHost.open(SettingsActivity.class);
         AppHost.closeAll();
-        java.lang.reflect.Field listeners = SyncProcessor.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        assertTrue(((java.util.List<?>) listeners.get(SyncProcessor.getInstance(RuntimeEnvironment.getApplication()))).isEmpty());
+        assertTrue(((java.util.List<?>) AppHost.field(SyncProcessor.getInstance(RuntimeEnvironment.getApplication()),
+                "listeners")).isEmpty());
     }
 
     @Test

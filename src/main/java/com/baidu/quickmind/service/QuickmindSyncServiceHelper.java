@@ -721,30 +721,21 @@ public class QuickmindSyncServiceHelper {
                     return false;
                 }
                 syncBean = operateLDB.update.get(i);
-                if (!syncBean.note.showType.equals(String.valueOf(1))) {
-                    QuickmindLog.v(TAG, "operate attachment update");
-                    syncBean.note.isSynced = true;
-                    QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
-                    if (!mSyncHelper.updateLDB(
-                            CollectionUtils.buildListByItem(syncBean), context,
-                            AccountManager.getInstance().getAccountId())) {
-                        return false;
-                    }
-                } else {
-                    syncBean.note.isSynced = true;
-                    // A text record with empty content is reloaded from the local database by
-                    // noteid first, so the row written carries the stored content.
-                    if (TextUtils.isEmpty(syncBean.note.content)) {
-                        QuickmindSyncDBHelper dbhelp = new QuickmindSyncDBHelper();
-                        syncBean = dbhelp.getQuickNoteByNoteId(syncBean, context,
-                                syncBean.note.noteid, AccountManager.getInstance().getAccountId());
-                    }
-                    QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
-                    if (!mSyncHelper.updateLDB(
-                            CollectionUtils.buildListByItem(syncBean), context,
-                            AccountManager.getInstance().getAccountId())) {
-                        return false;
-                    }
+                syncBean.note.isSynced = true;
+                // A text record with empty content is reloaded from the local database by
+                // noteid first, so the row written carries the stored content. Every record is
+                // written once.
+                if (syncBean.note.showType.equals(String.valueOf(1))
+                        && TextUtils.isEmpty(syncBean.note.content)) {
+                    QuickmindSyncDBHelper dbhelp = new QuickmindSyncDBHelper();
+                    syncBean = dbhelp.getQuickNoteByNoteId(syncBean, context,
+                            syncBean.note.noteid, AccountManager.getInstance().getAccountId());
+                }
+                QuickmindSyncDBHelper mSyncHelper = new QuickmindSyncDBHelper();
+                if (!mSyncHelper.updateLDB(
+                        CollectionUtils.buildListByItem(syncBean), context,
+                        AccountManager.getInstance().getAccountId())) {
+                    return false;
                 }
             }
             if (operateLDB.delete.size() > 0) {

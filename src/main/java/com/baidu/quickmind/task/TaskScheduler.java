@@ -33,11 +33,7 @@ final class TaskScheduler {
         // thread is created.
         if(thread != null)
         {
-            synchronized(thread)
-            {
-                thread.woken = true;
-                thread.notify();
-            }
+            changeNotify();
         } else
         {
             thread = new TransferThread(tasks);

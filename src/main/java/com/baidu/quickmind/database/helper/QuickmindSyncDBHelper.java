@@ -208,11 +208,10 @@ public class QuickmindSyncDBHelper {
         } else {
             if (cursor.moveToFirst()) {
                 result = cursor.getInt(cursor.getColumnIndex("is_enable_lock_password")) == 1 ? true : false;
-                cursor.close();
             } else {
-                cursor.close();
                 result = false;
             }
+            cursor.close();
 		}
 		return result;
 	}
@@ -234,11 +233,10 @@ public class QuickmindSyncDBHelper {
         } else {
             if (cursor.moveToFirst()) {
                 result = true;
-                cursor.close();
             } else {
-                cursor.close();
                 result = false;
             }
+            cursor.close();
 		}
 		return result;
 	}
