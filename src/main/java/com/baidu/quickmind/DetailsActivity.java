@@ -40,6 +40,7 @@ import com.baidu.quickmind.store.FileHelper;
 import com.baidu.quickmind.sync.SyncProcessor;
 import com.baidu.quickmind.task.DownloadTask;
 import com.baidu.quickmind.task.TaskManager;
+import com.baidu.quickmind.task.TaskState;
 import com.baidu.quickmind.task.TaskStateChangedListener;
 import com.baidu.quickmind.task.TransferTask;
 import com.baidu.quickmind.ui.helper.ToastHelper;
@@ -845,13 +846,13 @@ public class DetailsActivity extends BaseActivity implements
 
     @Override
     public void onTaskStateChanged(TransferTask task) {
-        // Task state 110 leads to playback through START_RECORD, and 106 leads to the
+        // A finished download leads to playback through START_RECORD, and a failed one to the
         // download-failure message. The handler posts both, so UI work runs on the main thread.
-        if (task.getTaskState().getValue() == 110) {
+        if (task.getTaskState().getValue() == TaskState.STATE_TASK_FINISHED) {
             QuickmindLog.v(TAG, "download complete recorder");
             handler.sendEmptyMessage(START_RECORD);
         }
-        if (task.getTaskState().getValue() == 106) {
+        if (task.getTaskState().getValue() == TaskState.STATE_TASK_FAILED) {
             handler.sendEmptyMessage(DOWNLOAD_FAILED);
         }
     }

@@ -28,6 +28,7 @@ import com.baidu.quickmind.store.FileHelper;
 import com.baidu.quickmind.sync.SyncProcessor;
 import com.baidu.quickmind.task.DownloadTask;
 import com.baidu.quickmind.task.TaskManager;
+import com.baidu.quickmind.task.TaskState;
 import com.baidu.quickmind.task.TaskStateChangedListener;
 import com.baidu.quickmind.task.TransferTask;
 import com.baidu.quickmind.ui.helper.ToastHelper;
@@ -319,12 +320,12 @@ public class DisplayPictureActivity extends BaseActivity implements TaskStateCha
 
     @Override
     public void onTaskStateChanged(TransferTask task) {
-        // 110 makes the handler retry initPicture, and 106 makes it show the failed preview. Both
-        // go through the handler so views are changed on the UI thread.
-        if (task.getTaskState().getValue() == 110) {
+        // A finished download makes the handler retry initPicture, and a failed one makes it show
+        // the failed preview. Both go through the handler so views are changed on the UI thread.
+        if (task.getTaskState().getValue() == TaskState.STATE_TASK_FINISHED) {
             handler.sendEmptyMessage(START_RECORD);
         }
-        if (task.getTaskState().getValue() == 106) {
+        if (task.getTaskState().getValue() == TaskState.STATE_TASK_FAILED) {
             handler.sendEmptyMessage(DOWNLOAD_FAILED);
         }
     }

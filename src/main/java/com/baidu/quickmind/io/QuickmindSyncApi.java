@@ -177,9 +177,10 @@ public class QuickmindSyncApi extends Api {
             return null;
         }
 
-        // More than 200 records is only logged. The whole list still goes out in one request.
-        if (syncBeans.size() > 200) {
-            QuickmindLog.e(TAG, "addRecord size is over " + 200);
+        // More than MAX_BATCH_SIZE records is only logged. The whole list still goes out in one
+        // request.
+        if (syncBeans.size() > MAX_BATCH_SIZE) {
+            QuickmindLog.e(TAG, "addRecord size is over " + MAX_BATCH_SIZE);
         }
 
         String url = ServerURL.getAddRecord();
@@ -206,8 +207,8 @@ public class QuickmindSyncApi extends Api {
             return null;
         }
 
-        if (syncBeans.size() > 200) {
-            QuickmindLog.e(TAG, "updateRecord size is over " + 200);
+        if (syncBeans.size() > MAX_BATCH_SIZE) {
+            QuickmindLog.e(TAG, "updateRecord size is over " + MAX_BATCH_SIZE);
         }
 
         String url = ServerURL.getUpdateRecord();
@@ -230,8 +231,8 @@ public class QuickmindSyncApi extends Api {
             return null;
         }
 
-        if (syncBeans.size() > 200) {
-            QuickmindLog.e(TAG, "deleteRecord size is over " + 200);
+        if (syncBeans.size() > MAX_BATCH_SIZE) {
+            QuickmindLog.e(TAG, "deleteRecord size is over " + MAX_BATCH_SIZE);
         }
 
         String url = ServerURL.getDeleteRecord();

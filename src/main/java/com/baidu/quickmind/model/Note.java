@@ -114,7 +114,7 @@ public class Note implements Parcelable {
             QuickmindLog.v(TAG, "delete note title=" + title + " key=" + key);
         }
         // Seconds on the wire and milliseconds locally. For example, 12 becomes 12000.
-        duration = (long) (json.optLong(NoteKey.DURATION) * 1000);
+        duration = json.optLong(NoteKey.DURATION) * 1000;
 
         QuickmindLog.v(TAG, "key=" + key);
         return this;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.baidu.quickmind.database.handler.QuickmindSyncDBHandler;
 import com.baidu.quickmind.database.helper.QuickmindSyncDBHelper;
 import com.baidu.quickmind.exception.RemoteException;
+import com.baidu.quickmind.io.ErrorCode;
 import com.baidu.quickmind.io.QuickmindSyncApi;
 import com.baidu.quickmind.model.Attachment;
 import com.baidu.quickmind.model.Diff;
@@ -917,7 +918,7 @@ public class QuickmindSyncServiceHelper {
                                     "notelist");
                 } catch (RemoteException e) {
                     // the record no longer exists on the server
-                    if (e.getErrorCode() == 31431) {
+                    if (e.getErrorCode() == ErrorCode.ERROR_RECORDS_NOT_EXISTS) {
                         // Clearing the key and marking the record unsynced makes the next merge
                         // classify it in handleRemain as an add, so the note is recreated on the
                         // server. continue skips the reply handling below.
@@ -990,7 +991,7 @@ public class QuickmindSyncServiceHelper {
                         .deleteRecords(syncbeans, "notelist");
             } catch (RemoteException e) {
                 // the record no longer exists on the server
-                if (e.getErrorCode() == 31431) {
+                if (e.getErrorCode() == ErrorCode.ERROR_RECORDS_NOT_EXISTS) {
                     QuickmindSyncDBHelper dbhelper1 = new QuickmindSyncDBHelper();
                     if (!dbhelper1.deleteLDBWithTransaction(syncbeans, context)) {
                         return false;
@@ -1031,14 +1032,14 @@ public class QuickmindSyncServiceHelper {
     }
 
     /**
-     * Returns true only for 31461 and 31112. Callers rethrow those codes and abort the current
+     * Returns true only for invalid credentials and a full quota. Callers rethrow those codes and abort the current
      * pass. For any other code they log and carry on with the next step.
      */
     public boolean handleErrorCode(int errorCode) {
         boolean status = true;
-        if (errorCode == 31461) {
+        if (errorCode == ErrorCode.ERROR_RECORDS_INVALID_BDUSS) {
             QuickmindLog.i(TAG, "bduss invalid");
-        } else if (errorCode == 31112) {
+        } else if (errorCode == ErrorCode.ERROR_RECORDS_EXCEED_QUOTA) {
             QuickmindLog.i(TAG, "exceed num");
         } else {
             status = false;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.baidu.quickmind.BaseActivity;
 import com.baidu.quickmind.R;
 import com.baidu.quickmind.database.helper.QuickmindSyncDBHelper;
+import com.baidu.quickmind.io.ErrorCode;
 import com.baidu.quickmind.model.Diff;
 import com.baidu.quickmind.model.Operate;
 import com.baidu.quickmind.model.QuickmindNote;
@@ -438,14 +439,13 @@ public class SyncProcessor {
 	 */
 	private boolean handleErrorCode(int errorcode) {
 		boolean hasHandle = true;
-		// 31461 / 31041: login credentials no longer valid
-		if (errorcode == 31461
-				|| errorcode == 31041) {
+		if (errorcode == ErrorCode.ERROR_RECORDS_INVALID_BDUSS
+				|| errorcode == ErrorCode.ERROR_RECORDS_INVALID_BDUSS_PCS) {
 			QuickmindLog.i(TAG, "bduss invalid");
 			ToastHelper.showLengthLongToast(context, R.string.bduss_invalid);
 			AccountManager.getInstance().deleteAccout();
 			BaseActivity.closeApplication();
-		} else if (errorcode == 31112) {
+		} else if (errorcode == ErrorCode.ERROR_RECORDS_EXCEED_QUOTA) {
 			QuickmindLog.i(TAG, "exceed num");
 			ToastHelper.showLengthLongToast(context, R.string.full_space);
 		} else {
