@@ -466,7 +466,7 @@ public class CodedLockManagerkActivity extends BaseActivity implements
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result = true;
-        if (event.getRepeatCount() > 0 && event.getKeyCode() == 82) {
+        if (event.getRepeatCount() > 0 && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 
         } else
             result = super.dispatchKeyEvent(event);

@@ -551,12 +551,12 @@ public class DetailsActivity extends BaseActivity implements
      * 删除结果回调
      */
     final ResultReceiver delFileReceiver = new ResultReceiver(new Handler()) {
-        // Result code 1 is success: it triggers a sync, removes the local file and closes the
-        // screen. Code 2 only reports failure, and other codes are ignored.
+        // STATUS_SUCCESS triggers a sync, removes the local file and closes the screen.
+        // STATUS_FAILED only reports failure, and other codes are ignored.
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
-                case 1:
+                case QuickmindDBService.STATUS_SUCCESS:
                     SyncProcessor.getInstance(getApplicationContext()).syncProcess();
                     FileHelper.deleteFragment(mFilePath);
                     Toast.makeText(DetailsActivity.this,
@@ -565,7 +565,7 @@ public class DetailsActivity extends BaseActivity implements
                     finish();
                     break;
 
-                case 2:
+                case QuickmindDBService.STATUS_FAILED:
                     Toast.makeText(DetailsActivity.this,
                             R.string.del_failed,
                             Toast.LENGTH_LONG).show();
@@ -830,13 +830,13 @@ public class DetailsActivity extends BaseActivity implements
             super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
                 // The EXTRA_RESULT flag is only logged. A sync is started either way.
-                case 1:
+                case QuickmindDBService.STATUS_SUCCESS:
                     boolean success = resultData
                             .getBoolean("com.baidu.quickmind.EXTRA_RESULT");
                     SyncProcessor.getInstance(getApplicationContext()).syncProcess();
                     QuickmindLog.i(TAG, "saveText=" + success);
                     break;
-                case 2:
+                case QuickmindDBService.STATUS_FAILED:
                     Toast.makeText(DetailsActivity.this, "addRecord failed",
                             Toast.LENGTH_LONG).show();
                     break;

@@ -286,16 +286,16 @@ public class DisplayPictureActivity extends BaseActivity implements TaskStateCha
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
-                // 1 is success: start a sync, remove the local copy and close. 2 is failure: the
-                // screen stays open. Other codes are ignored.
-                case 1:
+                // STATUS_SUCCESS starts a sync, removes the local copy and closes. On STATUS_FAILED
+                // the screen stays open. Other codes are ignored.
+                case QuickmindDBService.STATUS_SUCCESS:
                     // 发起同步操作
                     SyncProcessor.getInstance(getApplicationContext()).syncProcess();
                     FileHelper.deleteFragment(filePath);
                     Toast.makeText(DisplayPictureActivity.this, R.string.del_success, Toast.LENGTH_LONG).show();
                     finish();
                     break;
-                case 2:
+                case QuickmindDBService.STATUS_FAILED:
                     Toast.makeText(DisplayPictureActivity.this, R.string.del_failed, Toast.LENGTH_LONG).show();
                     break;
             }

@@ -264,8 +264,8 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onStateChange(SyncEvent event) {
         switch (event.syncState) {
-            // Only sync state 2 triggers a reload; other states are ignored.
-            case 2:
+            // Only a successful sync triggers a reload; other states are ignored.
+            case SyncEvent.SYNC_SUCCESS:
                 notifyDataChange();
                 break;
         }

@@ -35,6 +35,7 @@ import com.baidu.quickmind.audioRecorder.RecorderHelper;
 import com.baidu.quickmind.database.helper.QuickmindSyncDBHelper;
 import com.baidu.quickmind.model.QuickmindNote;
 import com.baidu.quickmind.model.helper.ModelHelper;
+import com.baidu.quickmind.service.QuickmindDBService;
 import com.baidu.quickmind.store.FileHelper;
 import com.baidu.quickmind.sync.SyncEvent;
 import com.baidu.quickmind.sync.SyncListener;
@@ -289,21 +290,21 @@ public class QuickMindActivity extends BaseActivity implements
 
     /**
      * The Handler is created on the main thread with the field, so onReceiveResult runs there.
-     * Code 1 carries the result under the EXTRA_RESULT key, code 2 is a failure; other codes are
-     * ignored.
+     * STATUS_SUCCESS carries the result under the EXTRA_RESULT key, STATUS_FAILED is a failure;
+     * other codes are ignored.
      */
     final ResultReceiver saveTextReceiver = new ResultReceiver(new Handler()) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
            super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
-                case 1: {
+                case QuickmindDBService.STATUS_SUCCESS: {
                     boolean isInsert = resultData.getBoolean("com.baidu.quickmind.EXTRA_RESULT");
                     SyncProcessor.getInstance(getApplicationContext()).syncProcess();
                     QuickmindLog.i(TAG, "saveText=" + isInsert);
                     break;
                 }
-                case 2:
+                case QuickmindDBService.STATUS_FAILED:
                     QuickmindLog.w(TAG, "saveText failed");
                     break;
                 default:
@@ -317,13 +318,13 @@ public class QuickMindActivity extends BaseActivity implements
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
-                case 1: {
+                case QuickmindDBService.STATUS_SUCCESS: {
                     boolean isSaved = resultData.getBoolean("com.baidu.quickmind.EXTRA_RESULT");
                     SyncProcessor.getInstance(getApplicationContext()).syncProcess();
                     Toast.makeText(QuickMindActivity.this, String.valueOf(isSaved), Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 2:
+                case QuickmindDBService.STATUS_FAILED:
                     Toast.makeText(QuickMindActivity.this, "addRecord failed", Toast.LENGTH_LONG).show();
                     break;
                 default:
@@ -337,11 +338,11 @@ public class QuickMindActivity extends BaseActivity implements
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
-                case 1: {
+                case QuickmindDBService.STATUS_SUCCESS: {
                     resultData.getBoolean("com.baidu.quickmind.EXTRA_RESULT");
                     break;
                 }
-                case 2:
+                case QuickmindDBService.STATUS_FAILED:
                     QuickmindLog.e(TAG, "save pic failed");
                     break;
                 default:
@@ -789,8 +790,8 @@ public class QuickMindActivity extends BaseActivity implements
     @Override
     public void onStateChange(SyncEvent event) {
         switch (event.syncState) {
-        // Only state 2 triggers a recount of notes; other sync states are ignored.
-        case 2:
+        // Only a successful sync triggers a recount of notes; other sync states are ignored.
+        case SyncEvent.SYNC_SUCCESS:
             updateCount();
             break;
         default:

@@ -204,13 +204,12 @@ public class RecordStatusView extends RelativeLayout implements RecorderHelper.O
 
 
     /**
-     * 1 shows the overlay with the progress bar, then swaps in the recording images after 500 ms.
-     * 2 is the too-short state and 3 is the cancelled state. The image views are touched only when
-     * mStateTextView is set.
+     * RECORDING_STATE shows the overlay with the progress bar, then swaps in the recording images
+     * after 500 ms. The image views are touched only when mStateTextView is set.
      */
     public void updateRecordStatusView(int recordStatus) {
         switch (recordStatus) {
-            case 1:
+            case RecorderHelper.RECORDING_STATE:
                 setVisibility(View.VISIBLE);
 
                 if (mStateTextView != null) {
@@ -236,10 +235,10 @@ public class RecordStatusView extends RelativeLayout implements RecorderHelper.O
                 }, 500);
 
                 break;
-            case 2:
+            case RecorderHelper.RECORD_TOO_SHORT_STATE:
                 updateTooshortView();
                 break;
-            case 3:
+            case RecorderHelper.RECORD_CANCEL_STATE:
                 updateCancelRecordView();
                 break;
             default:

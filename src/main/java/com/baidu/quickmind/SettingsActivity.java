@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseActivity implements SyncListener {
 		if (AccountManager.getInstance().isLogin()) {
 
 			switch (syncEvent.syncState) {
-			case 1:
+			case SyncEvent.SYNC_RUNNING:
 				mLoading.setImageResource(R.drawable.pim_loading);
 				mLoading.setAnimation(mRotateAnimation);
 				mLoading.setVisibility(View.VISIBLE);
@@ -330,13 +330,13 @@ public class SettingsActivity extends BaseActivity implements SyncListener {
 				syncTime.invalidate();
 				syncTime.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case SyncEvent.SYNC_SUCCESS:
 				mLoading.clearAnimation();
 				mLoading.setVisibility(View.GONE);
 				syncTime.setText(QuickmindUtil.formatTimeString(syncEvent.endTime));
 				syncTime.setVisibility(View.VISIBLE);
 				break;
-			case 3:
+			case SyncEvent.SYNC_FAILED:
 			{
 				mLoading.clearAnimation();
 				mLoading.setVisibility(View.GONE);

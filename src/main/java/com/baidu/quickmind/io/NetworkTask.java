@@ -284,9 +284,8 @@ class NetworkTask<T> {
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
 		schemeRegistry.register(new Scheme("https", sf, 443));
-		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
+		return new ThreadSafeClientConnManager(params,
 				schemeRegistry);
-		return ccm;
 	}
 
 }

@@ -294,7 +294,6 @@ public class QuickmindSyncApi extends Api {
         String url = String.format(ServerURL.getDownloadAttach(), path);
         NetworkTask<String> task = new NetworkTask<String>();
         // The result is whatever DownloadParser returns for the given local and thumbnail paths.
-        String resultpath = task.send(buildGetRequest(url), new DownloadParser(localPath, thumbPath));
-        return resultpath;
+        return task.send(buildGetRequest(url), new DownloadParser(localPath, thumbPath));
     }
 }

@@ -278,8 +278,7 @@ public class FileHelper {
 
         assert (file.delete());
 
-        String body = EncodingUtils.getString(bytes, "UTF-8");
-        return body;
+        return EncodingUtils.getString(bytes, "UTF-8");
     }
 
     /**
@@ -548,9 +547,8 @@ public class FileHelper {
      */
     public static String getThumbailUrl(String path, int quality, int width,
             int height) {
-        String reta = String.format(ServerURL.getThumUrl(), path, quality,
+        return String.format(ServerURL.getThumUrl(), path, quality,
                 width, height);
-        return reta;
     }
 
     /**

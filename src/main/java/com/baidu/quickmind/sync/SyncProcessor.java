@@ -13,6 +13,7 @@ import com.baidu.quickmind.io.ErrorCode;
 import com.baidu.quickmind.model.Diff;
 import com.baidu.quickmind.model.Operate;
 import com.baidu.quickmind.model.QuickmindNote;
+import com.baidu.quickmind.service.QuickmindSyncService;
 import com.baidu.quickmind.service.QuickmindSyncServiceHelper;
 import com.baidu.quickmind.ui.helper.ToastHelper;
 import com.baidu.quickmind.utils.AccountManager;
@@ -242,7 +243,7 @@ public class SyncProcessor {
 	}
 
 	/**
-	 * Result code 1 is success and 2 is failure; any other code leaves the round running. new
+	 * STATUS_SUCCESS and STATUS_FAILED are handled; any other code leaves the round running. new
 	 * Handler() binds callbacks to the looper of the thread that first builds this singleton.
 	 */
 	final ResultReceiver diffReceiver = new ResultReceiver(new Handler()) {
@@ -250,7 +251,7 @@ public class SyncProcessor {
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 			switch (resultCode) {
-			case 1:
+			case QuickmindSyncService.STATUS_SUCCESS:
 				Diff diffBean = resultData
 						.<Diff> getParcelable("com.baidu.quickmind.EXTRA_RESULT");
 				serverDiff.clearAll();
@@ -265,7 +266,7 @@ public class SyncProcessor {
 					merge(serverDiff, ldbBeans, context);
 				}
 				break;
-			case 2:
+			case QuickmindSyncService.STATUS_FAILED:
 				int errorcode = resultData.getInt("com.baidu.quickmind.EXTRA_ERROR");
 				handleErrorCode(errorcode);
 				syncEnd();
@@ -282,7 +283,7 @@ public class SyncProcessor {
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 			switch (resultCode) {
-			case 1:
+			case QuickmindSyncService.STATUS_SUCCESS:
 				ldbBeans = resultData
 						.<QuickmindNote> getParcelableArrayList("com.baidu.quickmind.EXTRA_RESULT");
 				// Nothing on either side, so the merge is skipped.
@@ -293,7 +294,7 @@ public class SyncProcessor {
 				}
 				QuickmindLog.v(TAG, "ldbbean size=" + ldbBeans.size());
 				break;
-			case 2:
+			case QuickmindSyncService.STATUS_FAILED:
 				syncEnd();
 				QuickmindLog.v(TAG, "getldb failed");
 				break;
@@ -308,7 +309,7 @@ public class SyncProcessor {
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 			switch (resultCode) {
-			case 1:
+			case QuickmindSyncService.STATUS_SUCCESS:
 				Operate cacheLdbOperate = resultData
 						.<Operate> getParcelable("com.baidu.quickmind.EXTRA_OPERATE_LDB");
 				Operate cacheServerOperate = resultData
@@ -340,7 +341,7 @@ public class SyncProcessor {
 					}
 				}
 				break;
-			case 2:
+			case QuickmindSyncService.STATUS_FAILED:
 				syncEnd();
 				QuickmindLog.i(TAG, "merge failed");
 				break;
@@ -355,7 +356,7 @@ public class SyncProcessor {
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 			switch (resultCode) {
-			case 1:
+			case QuickmindSyncService.STATUS_SUCCESS:
 				boolean operateResult = resultData
 						.getBoolean("com.baidu.quickmind.EXTRA_RESULT");
 				QuickmindLog.v(TAG, "operateldb" + operateResult);
@@ -371,7 +372,7 @@ public class SyncProcessor {
 					operateServer(serverOperate);
 				}
 				break;
-			case 2:
+			case QuickmindSyncService.STATUS_FAILED:
 				syncEnd();
 				QuickmindLog.v(TAG, "operateldb failed");
 				break;
@@ -386,21 +387,21 @@ public class SyncProcessor {
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
-			// Code 2 ends the round as failed, so the cursor and last sync time stay and the
+			// STATUS_FAILED ends the round as failed, so the cursor and last sync time stay and the
 			// failed uploads are sent again; it also runs error handling. Any other code ends
 			// the round as a success and saves the cursor.
-			if (resultCode == 2) {
+			if (resultCode == QuickmindSyncService.STATUS_FAILED) {
 				syncEnd();
 			} else {
 				syncSuccess();
 			}
 			switch (resultCode) {
-			case 1:
+			case QuickmindSyncService.STATUS_SUCCESS:
 			    boolean operateResult = resultData
                         .getBoolean("com.baidu.quickmind.EXTRA_RESULT");
                 QuickmindLog.v(TAG, "operate server "+operateResult);
 				break;
-			case 2:
+			case QuickmindSyncService.STATUS_FAILED:
 			    int errorcode = resultData.getInt("com.baidu.quickmind.EXTRA_ERROR");
 	            handleErrorCode(errorcode);
 				QuickmindLog.v(TAG, "operateserver failed");

@@ -218,8 +218,7 @@ public class Configuration
         String androidId = "" + Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        String deviceUUID = toMd5((deviceID + androidId + deviceMobileNo).getBytes(), false);
-        return deviceUUID;
+        return toMd5((deviceID + androidId + deviceMobileNo).getBytes(), false);
 
     }
 

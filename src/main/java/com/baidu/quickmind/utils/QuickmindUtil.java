@@ -94,9 +94,7 @@ public class QuickmindUtil {
 	}
 
 	public static final String generateGUID() {
-		UUID uuid = UUID.randomUUID();
-		String guid = uuid.toString();
-		return guid;
+		return UUID.randomUUID().toString();
 	}
 
 	/**
@@ -136,12 +134,11 @@ public class QuickmindUtil {
 		if (!AccountManager.getInstance().isLogin()) {
 			return;
 		}
-		// context must be a BaseActivity: both branches cast it. If the account cannot be deleted,
-		// the app closes after the toast.
+		// context must be a BaseActivity: sign-in opens through it. If the account cannot be
+		// deleted, the app closes after the toast.
 		if (!AccountManager.getInstance().deleteAccout()) {
 			QuickmindLog.e(TAG, "logout failed");
 			ToastHelper.showLengthLongToast(context, R.string.logout_failed);
-			BaseActivity activity = (BaseActivity) context;
 			BaseActivity.closeApplication();
 		} else {
 			((BaseActivity)context).gotoLogin();

@@ -76,9 +76,8 @@ public class QuickmindSyncDBHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("bduss", "");
         cv.put("last_user", 0);
-        long affect = QuickmindSyncDBHandler.getInstance(context).update("account", cv,
+        return QuickmindSyncDBHandler.getInstance(context).update("account", cv,
 				"user_id =?", new String[] { uid });
-		return affect;
 	}
 
 	/**
