@@ -325,11 +325,11 @@ public class DetailsActivity extends BaseActivity implements
                 });
 
         ModelHelper helper = new ModelHelper();
-        // A missing attachment is tolerated only when showType contains "1". Any other note
+        // A missing attachment is tolerated only when showType contains TEXT. Any other note
         // without attachments closes the activity.
         if (CollectionUtils.isEmpty(note.attachments)
                 && !note.note.showType.contains(String
-                        .valueOf(1))) {
+                        .valueOf(ModelHelper.TEXT))) {
             QuickmindLog.e(TAG, "no attachments");
             finish();
         }

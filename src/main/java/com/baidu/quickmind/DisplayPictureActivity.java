@@ -211,10 +211,10 @@ public class DisplayPictureActivity extends BaseActivity implements TaskStateCha
         if (null != mPicture && !mPicture.isRecycled()) {
             // EXIF orientation 6 is a picture that needs a 90 degree clockwise turn. Orientation 3
             // needs a 180 degree turn. Other values are shown as decoded.
-            if (num.equals(String.valueOf(6))) {
+            if (num.equals(String.valueOf(ExifInterface.ORIENTATION_ROTATE_90))) {
                 QuickmindLog.v(TAG, "rotate form ios");
                 mPicture = new ImageHelper().rotateIOSImage(mPicture);
-            } else if (num.equals(String.valueOf(3))) {
+            } else if (num.equals(String.valueOf(ExifInterface.ORIENTATION_ROTATE_180))) {
                 mPicture = new ImageHelper().rotateInRotate(mPicture, 180);
             }
             image.setImageBitmap(mPicture);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.quickmind.adapter.NoteGridAdapter;
 import com.baidu.quickmind.database.helper.QuickmindCursorLoader;
 import com.baidu.quickmind.database.helper.QuickmindSyncDBHelper;
+import com.baidu.quickmind.io.Constants;
 import com.baidu.quickmind.model.QuickmindNote;
 import com.baidu.quickmind.model.helper.ModelHelper;
 import com.baidu.quickmind.sync.SyncEvent;
@@ -127,7 +128,8 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
         // lctime first. Results reach mUIhandler.
         if (loader == null) {
             loader = new QuickmindCursorLoader("notelist", null, "account_id=? AND is_delete =?",
-                    new String[] { String.valueOf(AccountManager.getInstance().getAccountId()), String.valueOf(0) },
+                    new String[] { String.valueOf(AccountManager.getInstance().getAccountId()),
+                            String.valueOf(Constants.NO_NEED_DELETE) },
                     "lctime desc", mUIhandler);
         }
         QuickmindLog.v(TAG, "accountid=" + AccountManager.getInstance().getAccountId());

@@ -537,7 +537,7 @@ public class QuickMindActivity extends BaseActivity implements
         
         // Kind 4 is what audio notes pass here; pictures pass 2 and text passes 1.
         ArrayList<QuickmindNote> recordNoteList = (ArrayList<QuickmindNote>) new ModelHelper().buildSyncBeans(
-                null, null, fileName, 4);
+                null, null, fileName, ModelHelper.AUDIO);
         boolean isInsert = dbHelper.insertLDB(recordNoteList, getApplicationContext(), 
                 AccountManager.getInstance().getAccountId());
         if (isInsert) {
@@ -603,7 +603,7 @@ public class QuickMindActivity extends BaseActivity implements
         FileHelper.savePictureFragment(pictureUri);
         QuickmindLog.i(TAG, "newpictureuri=" + pictureUri);
         ArrayList<QuickmindNote> recordNoteList = (ArrayList<QuickmindNote>) new ModelHelper().buildSyncBeans(
-                null, null, pictureUri, 2);
+                null, null, pictureUri, ModelHelper.IMG);
         boolean isInsert = dbHelper.insertLDB(recordNoteList, getApplicationContext(), 
                 AccountManager.getInstance().getAccountId());
         if (isInsert) {
@@ -717,7 +717,7 @@ public class QuickMindActivity extends BaseActivity implements
           ToastHelper.showLengthLongToast(QuickMindActivity.this, R.string.exceed_num);
         } else {
             ArrayList<QuickmindNote> recordNoteList = (ArrayList<QuickmindNote>) new ModelHelper()
-                    .buildSyncBeans(text, text, "", 1);
+                    .buildSyncBeans(text, text, "", ModelHelper.TEXT);
             boolean isInsert = dbHelper.insertLDB(recordNoteList, getApplicationContext(), AccountManager
                     .getInstance().getAccountId());
             if (isInsert) {

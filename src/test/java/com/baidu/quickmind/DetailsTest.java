@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 6 to 10: read, edit, play, view, delete and share a note opened from the grid. */
+/** Read, edit, play, view, delete and share a note opened from the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -20,7 +20,7 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 7's downloads: a task taken off the list while its download runs. */
+/** Note file downloads: a task taken off the list while its download runs. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
 

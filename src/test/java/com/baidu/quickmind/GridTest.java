@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the grid of all notes. */
+/** The grid of all notes. */
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the password lock, set from Settings, and the lock screen. */
+/** The password lock, set from Settings, and the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

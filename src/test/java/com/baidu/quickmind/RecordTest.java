@@ -38,7 +38,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 4: recording an audio note and taking a picture note on the main screen. */
+/** Recording an audio note and taking a picture note on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: settings, about, sign in and sign out. */
+/** Settings, about, sign in and sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

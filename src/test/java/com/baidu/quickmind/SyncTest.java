@@ -44,7 +44,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 13: sync with the note server stand-in on this machine, two pages at a time. */
+/** Sync with the note server stand-in on this machine, two pages at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 and 2: the start, and text notes typed on the main input screen. */
+/** The start, and text notes typed on the main input screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TextNoteTest {
 

@@ -16,6 +16,7 @@ import com.baidu.quickmind.model.Diff;
 import com.baidu.quickmind.model.Note;
 import com.baidu.quickmind.model.Operate;
 import com.baidu.quickmind.model.QuickmindNote;
+import com.baidu.quickmind.model.helper.ModelHelper;
 import com.baidu.quickmind.store.FileHelper;
 import com.baidu.quickmind.sync.SyncProcessor;
 import com.baidu.quickmind.task.DownloadTask;
@@ -694,9 +695,9 @@ public class QuickmindSyncServiceHelper {
                     return false;
                 }
                 syncBean = operateLDB.add.get(i);
-                // Records other than showType "1" first queue a DownloadTask for each attachment.
+                // Records other than text notes first queue a DownloadTask for each attachment.
                 // Every record is then stored once.
-                if (!syncBean.note.showType.equals(String.valueOf(1))) {
+                if (!syncBean.note.showType.equals(String.valueOf(ModelHelper.TEXT))) {
                     for (int j = 0; j < syncBean.attachments.size(); j++) {
                         QuickmindLog.v(TAG, "operate attachment");
                         Attachment attachment = syncBean.attachments.get(j);
@@ -726,7 +727,7 @@ public class QuickmindSyncServiceHelper {
                 // A text record with empty content is reloaded from the local database by
                 // noteid first, so the row written carries the stored content. Every record is
                 // written once.
-                if (syncBean.note.showType.equals(String.valueOf(1))
+                if (syncBean.note.showType.equals(String.valueOf(ModelHelper.TEXT))
                         && TextUtils.isEmpty(syncBean.note.content)) {
                     QuickmindSyncDBHelper dbhelp = new QuickmindSyncDBHelper();
                     syncBean = dbhelp.getQuickNoteByNoteId(syncBean, context,
@@ -797,7 +798,7 @@ public class QuickmindSyncServiceHelper {
             QuickmindSyncDBHelper dbhelp = new QuickmindSyncDBHelper();
             syncBean = dbhelp.getQuickNoteByNoteId(syncBean, context, syncBean.note.noteid,
                     AccountManager.getInstance().getAccountId());
-            if (syncBean.note.showType.equals(String.valueOf(1))) {
+            if (syncBean.note.showType.equals(String.valueOf(ModelHelper.TEXT))) {
                 List<Note> note = null;
                 try {
                     note = new QuickmindSyncApi(AccountManager.getInstance().getBduss()).addRecords(
@@ -908,9 +909,9 @@ public class QuickmindSyncServiceHelper {
             syncBean = dbhelp.getQuickNoteByNoteId(syncBean, context, syncBean.note.noteid,
                     AccountManager.getInstance().getAccountId());
             QuickmindLog.v(TAG, "syncbean content=" + syncBean.note.content);
-            // Only records with showType "1" are sent as updates. Other types fall through with no
+            // Only text records are sent as updates. Other types fall through with no
             // server call and no local write.
-            if (syncBean.note.showType.equals(String.valueOf(1))) {
+            if (syncBean.note.showType.equals(String.valueOf(ModelHelper.TEXT))) {
                 List<Note> note = null;
                 try {
                     note = new QuickmindSyncApi(AccountManager.getInstance().getBduss())

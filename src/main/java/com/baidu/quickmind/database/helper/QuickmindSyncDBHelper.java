@@ -8,6 +8,7 @@ import android.os.ResultReceiver;
 
 import com.baidu.quickmind.QuickmindApplication;
 import com.baidu.quickmind.database.handler.QuickmindSyncDBHandler;
+import com.baidu.quickmind.io.Constants;
 import com.baidu.quickmind.model.Account;
 import com.baidu.quickmind.model.Attachment;
 import com.baidu.quickmind.model.Note;
@@ -929,7 +930,7 @@ public class QuickmindSyncDBHelper {
 
 		Cursor countCursor = QuickmindSyncDBHandler.getInstance(context).query("notelist", null,
 				"account_id=? and is_delete =?",
-                new String[] { String.valueOf(accountid), String.valueOf(0) }, null, null, null);
+                new String[] { String.valueOf(accountid), String.valueOf(Constants.NO_NEED_DELETE) }, null, null, null);
         try {
             if (countCursor.moveToFirst()) {
                 return countCursor.getCount();
