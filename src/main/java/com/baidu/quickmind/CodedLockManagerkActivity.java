@@ -302,7 +302,7 @@ public class CodedLockManagerkActivity extends BaseActivity implements
         String uid = AccountManager.getInstance().getUid();
         if (!TextUtils.isEmpty(uid)) {
             boolean same = mHelper.checkLockPassword(uid,
-                    CryptHelper.md5(String.valueOf(input)));
+                    CryptHelper.md5(input));
             if (same) {
                 if (where == CODEDLOCK_MANAGER_TYPE_RESET) {
                     mPrompt.setText(R.string.codedlock_reset_tv_prompt_new);

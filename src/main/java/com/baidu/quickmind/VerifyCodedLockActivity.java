@@ -149,7 +149,7 @@ public class VerifyCodedLockActivity extends BaseActivity implements NumericKeyb
 				boolean hasLock = AccountManager.getInstance().isLockPasswordEnabled(); //读取该用户是否启用了密码锁
 				if(hasLock){
 					QuickmindSyncDBHelper helper =new QuickmindSyncDBHelper();
-					boolean uniformity = helper.checkLockPassword(uid, CryptHelper.md5( String.valueOf(input)));//从数据库中读取该帐号所设的密码锁密码并与输入对比
+					boolean uniformity = helper.checkLockPassword(uid, CryptHelper.md5(input));//从数据库中读取该帐号所设的密码锁密码并与输入对比
 					if(uniformity){
 						// 输入正确
 						/********关闭窗体**********/

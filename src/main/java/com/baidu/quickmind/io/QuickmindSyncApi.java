@@ -95,7 +95,7 @@ public class QuickmindSyncApi extends Api {
         if (null != params) {
             lst.addAll(params);
         }
-        StringBuilder builder = new StringBuilder(String.valueOf(url));
+        StringBuilder builder = new StringBuilder(url);
         builder.append(url.contains("?") ? "&" : "?");
         builder.append(URLEncodedUtils.format(lst, "UTF-8"));
         return builder.toString();

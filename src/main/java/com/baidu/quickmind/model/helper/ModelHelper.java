@@ -30,7 +30,7 @@ public class ModelHelper {
         List<QuickmindNote> syncBeans = new ArrayList<QuickmindNote>();
         File file = new File(path);
         // The title argument is always replaced by the current time formatted as text.
-        title = String.valueOf(QuickmindUtil.formatTimeString(System.currentTimeMillis()));
+        title = QuickmindUtil.formatTimeString(System.currentTimeMillis());
         QuickmindLog.v(TAG,"path=" + path);
         if(type == TEXT){
             QuickmindNote syncBean = buildSyncBean(title, content, path, type);
