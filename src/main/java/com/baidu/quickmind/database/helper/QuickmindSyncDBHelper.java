@@ -930,7 +930,8 @@ public class QuickmindSyncDBHelper {
 
 		Cursor countCursor = QuickmindSyncDBHandler.getInstance(context).query("notelist", null,
 				"account_id=? and is_delete =?",
-                new String[] { String.valueOf(accountid), String.valueOf(Constants.NO_NEED_DELETE) }, null, null, null);
+                new String[] { String.valueOf(accountid), String.valueOf(Constants.NO_NEED_DELETE) },
+                null, null, null);
         try {
             if (countCursor.moveToFirst()) {
                 return countCursor.getCount();
