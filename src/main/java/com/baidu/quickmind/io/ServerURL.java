@@ -42,45 +42,44 @@ public class ServerURL {
 		return NOTE_SERVER;
 	}
 	
-	// a configured debug domain replaces the host of the URL
-	public static String getAddRecord() {
+	/**
+	 * A configured debug domain, a host with a port if needed such as 127.0.0.1:8443, replaces the
+	 * host of the URL; the URL's %s slots stay for the caller to fill.
+	 */
+	private static String withDebugDomain(String url) {
 		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		// The debug value is a host, with a port if needed, such as 127.0.0.1:8443.
-		return !TextUtils.isEmpty(domain) ? ADD_RECORD.replace(SERVER, domain.trim()) : ADD_RECORD;
+		return !TextUtils.isEmpty(domain) ? url.replace(SERVER, domain.trim()) : url;
+	}
+
+	public static String getAddRecord() {
+		return withDebugDomain(ADD_RECORD);
 	}
 	
 	public static String getUpdateRecord() {
-		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? UPDATE_RECORD.replace(SERVER, domain.trim()) : UPDATE_RECORD;
+		return withDebugDomain(UPDATE_RECORD);
 	}
 	
 	public static String getDeleteRecord(){
-		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? DELETE_RECORD.replace(SERVER, domain.trim()) : DELETE_RECORD;
+		return withDebugDomain(DELETE_RECORD);
 	}
 	
 	public static String getDiffRecord(){
-		String domain = DebugSetConfig.getInstance().getPcsDomain();
 		// The two %s slots stay for diff() to fill with cursor and table.
-		return !TextUtils.isEmpty(domain) ? DIFF_RECORD.replace(SERVER, domain.trim()) : DIFF_RECORD;
+		return withDebugDomain(DIFF_RECORD);
 	}
 	
 	/**
-	 * Upload and download take the debug domain like the record URLs. The URL has one %s slot
-	 * for the encoded path.
+	 * The URL has one %s slot for the encoded path.
 	 */
 	public static String getUploadAttach(){
-		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? UPLOAD_ATTACHMENT.replace(SERVER, domain.trim()) : UPLOAD_ATTACHMENT;
+		return withDebugDomain(UPLOAD_ATTACHMENT);
 	}
 	
 	public static String getDownloadAttach(){
-		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? DOWNLOAD_ATTACHMENT.replace(SERVER, domain.trim()) : DOWNLOAD_ATTACHMENT;
+		return withDebugDomain(DOWNLOAD_ATTACHMENT);
 	}
 	
 	public static String getThumUrl() {
-		String domain = DebugSetConfig.getInstance().getPcsDomain();
-		return !TextUtils.isEmpty(domain) ? DOWNLOAD_THUMBNAIL.replace(SERVER, domain.trim()) : DOWNLOAD_THUMBNAIL;
+		return withDebugDomain(DOWNLOAD_THUMBNAIL);
 	}
 }
