@@ -163,7 +163,7 @@ public class MatrixActivity extends BaseActivity implements AdapterView.OnItemCl
         });
         blankPic = (ImageView) findViewById(R.id.blank_pic);
         gf.setOnItemClickListener(this);
-        // A sync finishing in state 2 reloads the grid through onStateChange.
+        // A successful sync reloads the grid through onStateChange.
         SyncProcessor.getInstance(getApplicationContext()).addListener(this);
         SyncProcessor.getInstance(getApplicationContext()).syncProcess();
     }

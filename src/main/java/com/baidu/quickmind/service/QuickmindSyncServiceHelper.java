@@ -1033,8 +1033,8 @@ public class QuickmindSyncServiceHelper {
     }
 
     /**
-     * Returns true only for invalid credentials and a full quota. Callers rethrow those codes and abort the current
-     * pass. For any other code they log and carry on with the next step.
+     * Returns true only for invalid credentials and a full quota. Callers rethrow those codes and
+     * abort the current pass. For any other code they log and carry on with the next step.
      */
     public boolean handleErrorCode(int errorCode) {
         boolean status = true;
